@@ -1,0 +1,7 @@
+package com.fenrerex.passport.ui.view;
+
+/**
+ * Marker interface for passport views.
+ */
+public interface PassportBaseView {
+}

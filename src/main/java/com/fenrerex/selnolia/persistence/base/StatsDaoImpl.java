@@ -1,0 +1,90 @@
+package com.fenrerex.selnolia.persistence.base;
+
+import a.q.a_2;
+import a.q.b_2;
+import a.q.d_2;
+import a.q.e_2;
+import a.r.a.f_2;
+
+public class StatsDaoImpl implements StatsDao {
+    private final d_2 database;
+    private final b_2<StatsEvent> insertionAdapter;
+
+    public StatsDaoImpl(d_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.insertionAdapter = new b_2<StatsEvent>(roomDatabase) {
+            @Override
+            public String c() {
+                // The bind positions below are 1-based and must follow this column list exactly.
+                // An event whose id matches an existing row replaces it.
+                return "INSERT OR REPLACE INTO `stats`(`id`,`category`,`event`,`extra`,`ts`,`priority`,`type`) VALUES (?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(f_2 supportSQLiteStatement, StatsEvent statsEvent) {
+                // A null boxed field binds SQL NULL rather than throwing on unboxing.
+                if (statsEvent.id == null) {
+                    supportSQLiteStatement.bindNull(1);
+                } else {
+                    supportSQLiteStatement.bindLong(1, statsEvent.id.longValue());
+                }
+                if (statsEvent.category == null) {
+                    supportSQLiteStatement.bindNull(2);
+                } else {
+                    supportSQLiteStatement.bindString(2, statsEvent.category);
+                }
+                if (statsEvent.event == null) {
+                    supportSQLiteStatement.bindNull(3);
+                } else {
+                    supportSQLiteStatement.bindString(3, statsEvent.event);
+                }
+                if (statsEvent.extra == null) {
+                    supportSQLiteStatement.bindNull(4);
+                } else {
+                    supportSQLiteStatement.bindString(4, statsEvent.extra);
+                }
+                if (statsEvent.timestamp == null) {
+                    supportSQLiteStatement.bindNull(5);
+                } else {
+                    supportSQLiteStatement.bindLong(5, statsEvent.timestamp.longValue());
+                }
+                if (statsEvent.priority == null) {
+                    supportSQLiteStatement.bindNull(6);
+                } else {
+                    supportSQLiteStatement.bindLong(6, (long) statsEvent.priority.intValue());
+                }
+                if (statsEvent.type == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindLong(7, (long) statsEvent.type.intValue());
+                }
+            }
+        };
+        new a_2<StatsEvent>(roomDatabase) {
+            @Override
+            public String c() {
+                return "DELETE FROM `stats` WHERE `id` = ?";
+            }
+        };
+        new e_2(roomDatabase) {
+            @Override
+            public String c() {
+                return "DELETE FROM stats";
+            }
+        };
+    }
+
+    @Override
+    public long[] insert(StatsEvent... statsEventArr) {
+        // The closing call in finally runs even when insertion throws. The call after insertion is
+        // reached only when insertion succeeds.
+        this.database.b();
+        try {
+            long[] a2 = this.insertionAdapter.a(statsEventArr);
+            this.database.j();
+            return a2;
+        } finally {
+            this.database.d();
+        }
+    }
+}

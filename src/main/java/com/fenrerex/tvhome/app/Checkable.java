@@ -1,0 +1,7 @@
+package com.fenrerex.tvhome.app;
+
+public interface Checkable {
+
+    boolean check();
+
+}

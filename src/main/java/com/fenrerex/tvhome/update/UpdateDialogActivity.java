@@ -1,0 +1,124 @@
+package com.fenrerex.tvhome.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.fenrerex.tvhome.IdRes;
+import com.fenrerex.tvhome.LayoutRes;
+import com.fenrerex.tvhome.StringResources;
+import com.fenrerex.tvhome.view.dialog.CustomDialog;
+
+import java.io.File;
+import java.util.Map;
+
+import base.util.stats.track.StatsTracker;
+
+/**
+ * Update prompt for a downloaded APK, built from the extras path, message, version_name and
+ * version_code.
+ */
+public class UpdateDialogActivity extends Activity {
+    private UpdateDialog dialog;
+
+    @Override
+    public void onBackPressed() {
+        // Closing the dialog also finishes the activity through the dismiss listener.
+        super.onBackPressed();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        String path = intent.getStringExtra("path");
+        String message = intent.getStringExtra("message");
+
+        // The path extra must be set; new File(null) throws NullPointerException.
+        final File apkFile = new File(path);
+
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes.update_dialog_content, null);
+        TextView messageView = (TextView) contentView.findViewById(IdRes.message_tv);
+        messageView.setText(message);
+
+        // init custom dialog
+        dialog = new UpdateDialog(UpdateDialogActivity.this);
+        // Every way of closing the dialog, whether OK, cancel or back, ends this activity.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                finish();
+            }
+        });
+        dialog.setCustomView(contentView);
+        dialog.setTitleText(StringResources.app_name);
+        dialog.setSubTitleText(String.format(getString(StringResources.version_x),
+                intent.getStringExtra("version_name")));
+        dialog.setOkButton(StringResources.update_ok, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+                intent.addFlags(128);
+                // The install screen is started after dismiss, which has already asked this
+                // activity to finish.
+                startActivityForResult(intent, 0);
+                Map<String, String> params = StatsTracker.getInstance().getParams();
+                // The packageName param carries the version code, or 0 when that extra is missing.
+                params.put("packageName", String.valueOf(getIntent().getIntExtra("version_code", 0)));
+                StatsTracker.getInstance().trackCategorizedEvent(null, "manually_install", params);
+            }
+        });
+        dialog.setCancelButton(StringResources.cancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public static class UpdateDialog extends CustomDialog {
+
+        public UpdateDialog(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onDialogShown() {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            WindowManager.LayoutParams attr = getWindow().getAttributes();
+            // The dialog is 40% of the screen width, so 1920 px gives 768.
+            attr.width = (int) (metrics.widthPixels * 0.4f);
+
+            TextView messageTV = (TextView) findViewById(IdRes.message_tv);
+            // Measuring with 0, 0 (unspecified) gives the full text height and line count before
+            // layout.
+            messageTV.measure(0, 0);
+            float lines = messageTV.getLineCount();
+            // Past five lines, the message container is cut to five lines' share of the height:
+            // 500 px over 10 lines gives 250.
+            if (lines > 5) {
+                ((ViewGroup) messageTV.getParent()).getLayoutParams().height = (int) (messageTV.getMeasuredHeight() * 5 / lines);
+            }
+            getWindow().setAttributes(attr);
+        }
+    }
+}
