@@ -4,9 +4,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class ServiceCache {
     private final ConcurrentHashMap<Class, Object> cache = new ConcurrentHashMap<>();
-    private final k.n serviceCreator;
+    private final retrofit2.Retrofit serviceCreator;
 
-    public ServiceCache(k.n serviceCreator) {
+    public ServiceCache(retrofit2.Retrofit serviceCreator) {
         this.serviceCreator = serviceCreator;
     }
 
@@ -18,14 +18,14 @@ final class ServiceCache {
      * @return an instance of specific class
      */
     public <T> T getInstance(Class<T> clazz) {
-        // Concurrent misses may each call serviceCreator.a, and the later put wins. A null result
+        // Concurrent misses may each call serviceCreator.create, and the later put wins. A null result
         // makes ConcurrentHashMap.put throw.
         T instance = (T) cache.get(clazz);
         if (instance != null) {
             return instance;
         }
 
-        T value = (T) serviceCreator.a(clazz);
+        T value = (T) serviceCreator.create(clazz);
         cache.put(clazz, value);
         return value;
     }

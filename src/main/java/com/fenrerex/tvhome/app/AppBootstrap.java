@@ -5,13 +5,14 @@ import android.preference.PreferenceManager;
 
 import device.DeviceUtils;
 
-import com.fenrerex.tvhome.network.HttpCacheConfig;
+import com.fenrerex.tvhome.common.GlobalFlags;
+import com.fenrerex.tvhome.utils.ContextProxy;
 
 public class AppBootstrap {
 
     public static boolean isDeviceReady() {
         // True only when the platform id is exactly 0.
-        return DeviceUtils.getPlatformId() == 0;
+        return DeviceUtils.getPlatformId(ContextProxy.getAppContext()) == 0;
     }
 
     public static void init(Application application) {
@@ -19,7 +20,7 @@ public class AppBootstrap {
         ScreenResources.getInstance(application);
 
         // Static objects initial
-        HttpCacheConfig.enabled = PreferenceManager.getDefaultSharedPreferences(application)
+        GlobalFlags.enabled = PreferenceManager.getDefaultSharedPreferences(application)
                 .getBoolean("http_cache", false);
     }
 }

@@ -2,10 +2,12 @@ package com.fenrerex.tvhome.datastore;
 
 import android.content.Context;
 
-import com.fenrerex.tvhome.model.utils.Tools;
-import com.fenrerex.tvhome.utils.FileUtils;
+import com.fenrerex.tvhome.utils.ContextProxy;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Lazily created singleton over the app cache directory.
@@ -41,7 +43,7 @@ public class AppCacheManager {
 
     public static AppCacheManager getInstance() {
         if (instance == null) {
-            instance = new AppCacheManager(Tools.getApplicationContext());
+            instance = new AppCacheManager(ContextProxy.getAppContext());
         }
         return instance;
     }
@@ -56,7 +58,11 @@ public class AppCacheManager {
 
     private void deleteDirectoryContents(File dir) {
         if (dir != null) {
-            FileUtils.deleteContents(dir);
+            try {
+                FileUtils.cleanDirectory(dir);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

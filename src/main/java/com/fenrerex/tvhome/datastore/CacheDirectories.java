@@ -2,10 +2,12 @@ package com.fenrerex.tvhome.datastore;
 
 import android.content.Context;
 
-import com.fenrerex.tvhome.model.utils.Tools;
-import com.fenrerex.tvhome.utils.FileUtils;
+import com.fenrerex.tvhome.utils.ContextProxy;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CacheDirectories {
 
@@ -36,7 +38,7 @@ public class CacheDirectories {
 
     public static CacheDirectories getInstance() {
         if (instance == null) {
-            instance = new CacheDirectories(Tools.getApplicationContext());
+            instance = new CacheDirectories(ContextProxy.getAppContext());
         }
         return instance;
     }
@@ -48,7 +50,11 @@ public class CacheDirectories {
 
     private void clearDirectory(File dir) {
         if (dir != null) {
-            FileUtils.deleteContents(dir);
+            try {
+                FileUtils.cleanDirectory(dir);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -45,11 +45,12 @@ public class DataProvider extends ContentProvider {
     }
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        // delete ignores the matcher. The first path segment must name an existing table, and a
-        // second segment must be a numeric id.
+        // The appicon URIs name appIconData, as in the other methods; otherwise the first path
+        // segment must name an existing table, and a second segment must be a numeric id.
         final QueryParams queryParams = new QueryParams(uri, selection, selectionArgs);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int deleted = db.delete(requireTable(db, queryParams.table), queryParams.selection, queryParams.selectionArgs);
+        String table = uriMatcher.match(uri) == -1 ? requireTable(db, queryParams.table) : "appIconData";
+        int deleted = db.delete(table, queryParams.selection, queryParams.selectionArgs);
         // Observers are notified only when at least one row was removed.
         if (deleted > 0) {
             getContext().getContentResolver().notifyChange(uri, null);

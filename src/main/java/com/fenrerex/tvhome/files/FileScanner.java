@@ -3,8 +3,8 @@ package com.fenrerex.tvhome.files;
 import android.os.Process;
 import android.util.Log;
 
-import j.a.a.a.a_2;
-import j.a.a.a.d.g_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.IOFileFilter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public final class FileScanner {
             try {
                 // Both filters accept every entry. An exception leaves files null, which is still
                 // reported as a successful scan with an empty map.
-                files = a_2.a(new File(searchPath), new g_2() {
+                files = FileUtils.listFiles(new File(searchPath), new IOFileFilter() {
                     @Override
                     public boolean accept(File pathname) {
                         return true;
@@ -179,7 +179,7 @@ public final class FileScanner {
                     public boolean accept(File f, String subName) {
                         return true;
                     }
-                }, new g_2() {
+                }, new IOFileFilter() {
                     @Override
                     public boolean accept(File pathname) {
                         return true;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.transition.c_2;
-import androidx.leanback.transition.d_2;
+import androidx.leanback.transition.TransitionHelper;
+import androidx.leanback.transition.TransitionListener;
 
 /**
  * Fragment that defers its entrance transition until the view exists and is about to draw.
@@ -45,11 +45,11 @@ public class EntranceFragment extends Fragment {
         if (transition == null) {
             onTransitionEnd();
         } else {
-            c_2.a(transition, new d_2() {
+            TransitionHelper.addTransitionListener(transition, new TransitionListener() {
                 @Override
-                public void b(Object transition) {
+                public void onTransitionEnd(Object transition) {
                     EntranceFragment.this.transition = null;
-                    onTransitionEnd();
+                    EntranceFragment.this.onTransitionEnd();
                 }
             });
         }
@@ -65,11 +65,11 @@ public class EntranceFragment extends Fragment {
     }
 
     /**
-     * Has no effect unless c_2.b() returns true. Without a view yet, onEntranceStart is deferred
+     * Has no effect unless TransitionHelper.systemSupportsEntranceTransitions() returns true. Without a view yet, onEntranceStart is deferred
      * to onViewCreated.
      */
     public void requestEntranceTransition() {
-        if (c_2.b()) {
+        if (TransitionHelper.systemSupportsEntranceTransitions()) {
             transitionRequested = true;
             if (getView() == null) {
                 viewPending = true;

@@ -1,18 +1,18 @@
 package com.fenrerex.tvhome.datastore.api;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import k.r.d_2;
-import k.r.e_2;
-import k.r.m;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Callers pass every search parameter in one string map.
  */
 public interface SearchApi {
-    @m("/tvservice/getsirisearchmedias")
-    @e_2
-    j_2<String> searchMedias(@d_2 Map<String, String> params);
+    @POST("/tvservice/getsirisearchmedias")
+    @FormUrlEncoded
+    Observable<String> searchMedias(@FieldMap Map<String, String> params);
 }

@@ -36,7 +36,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         // The shader starts at the source's origin. For example, a 300x200 source gives a 200x200
         // circle of radius 100 drawn from the leftmost 200 columns.
         int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -41,7 +41,7 @@ public class DensityScaleTransformation extends BitmapTransformation {
         // For example, 1920x1080 at scale 0.75 becomes 1440x810.
         int scaleWidth = Math.round(this.scale * source.getWidth());
         int scaleHeight = Math.round(this.scale * source.getHeight());
-        Bitmap result = pool.a(scaleWidth, scaleHeight, source.getConfig());
+        Bitmap result = pool.get(scaleWidth, scaleHeight, source.getConfig());
         // With no pooled bitmap, a new filtered bitmap is created. Otherwise the source is drawn
         // stretched into the pooled one.
         if (result == null) {

@@ -51,7 +51,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         }
         int scaleWidth = Math.round(source.getWidth() * this.scale);
         int scaleHeight = Math.round(source.getHeight() * this.scale);
-        Bitmap result = pool.a(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
         }

@@ -6,11 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.bumptech.glide.load.p.c.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class ScaleTransformation extends e_2 {
+public class ScaleTransformation extends BitmapTransformation {
     private float scale = 1.0F;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -22,14 +23,14 @@ public class ScaleTransformation extends e_2 {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.n.a0.e_2 bitmapPool, Bitmap toTransorm, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap toTransorm, int outWidth, int outHeight) {
 
         // outWidth and outHeight are not used. The result size depends only on the source bitmap
         // and the screen density.
         return scaleBitmap(bitmapPool, toTransorm);
     }
 
-    private Bitmap scaleBitmap(com.bumptech.glide.load.n.a0.e_2 bitmapPool, Bitmap toTransorm) {
+    private Bitmap scaleBitmap(BitmapPool bitmapPool, Bitmap toTransorm) {
         if (toTransorm == null) {
             return null;
         }
@@ -43,7 +44,7 @@ public class ScaleTransformation extends e_2 {
 
         // A bitmap from the pool is reused when one is available. Otherwise a new scaled copy is
         // created.
-        Bitmap bitmap = bitmapPool.a(dstWidth, dstHeight, toTransorm.getConfig());
+        Bitmap bitmap = bitmapPool.get(dstWidth, dstHeight, toTransorm.getConfig());
 
         if (bitmap == null) {
             bitmap = Bitmap.createScaledBitmap(toTransorm, dstWidth, dstHeight, true);
@@ -60,7 +61,7 @@ public class ScaleTransformation extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key bytes come from the class name alone.
         messageDigest.update(ScaleTransformation.class.getName().getBytes());
     }

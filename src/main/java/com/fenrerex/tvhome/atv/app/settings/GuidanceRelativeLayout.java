@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.res.ThemeAttrs;
-
 import com.fenrerex.tvhome.atv.R;
 
 public class GuidanceRelativeLayout extends RelativeLayout {
@@ -25,8 +23,8 @@ public class GuidanceRelativeLayout extends RelativeLayout {
      */
     private static float getKeyLinePercent(Context context) {
         TypedArray leanBackGuidedContentTheme = context.getTheme().obtainStyledAttributes(
-                ThemeAttrs.LeanbackGuidedStepTheme);
-        float keyLinePercent = leanBackGuidedContentTheme.getFloat(45, 40);
+                R.styleable.LeanbackGuidedStepTheme);
+        float keyLinePercent = leanBackGuidedContentTheme.getFloat(R.styleable.LeanbackGuidedStepTheme_guidedStepKeyline, 40);
         // The TypedArray must be recycled once read.
         leanBackGuidedContentTheme.recycle();
         return keyLinePercent;

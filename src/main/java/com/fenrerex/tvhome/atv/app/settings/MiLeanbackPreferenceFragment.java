@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.preference.a_2;
+import androidx.leanback.preference.BaseLeanbackPreferenceFragment;
 
 import com.fenrerex.tvhome.atv.R;
 
 /**
  * 在偏好设置列表外包一层带标题 TextView 的布局
  */
-public abstract class MiLeanbackPreferenceFragment extends a_2 {
+public abstract class MiLeanbackPreferenceFragment extends BaseLeanbackPreferenceFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

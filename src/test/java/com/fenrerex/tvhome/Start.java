@@ -1,0 +1,230 @@
+package com.fenrerex.tvhome;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
+ * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
+ * Commands, several joined by a ";" word:
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
+ * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        String env = System.getenv("START_ARGS");
+        List<String> args = env == null || env.isEmpty() ? new ArrayList<>() : Arrays.asList(env.split("\n"));
+        List<String> command = new ArrayList<>();
+        for (String arg : args) {
+            if (arg.equals(";")) {
+                run(command);
+                command = new ArrayList<>();
+            } else {
+                command.add(arg);
+            }
+        }
+        run(command);
+        settle();
+        print();
+    }
+
+    private void run(List<String> command) throws Exception {
+        String verb = command.isEmpty() ? "start" : command.get(0);
+        List<String> rest = command.isEmpty() ? command : command.subList(1, command.size());
+        switch (verb) {
+            case "start":
+                startActivity(rest.isEmpty() ? launcherIntent() : intent(rest));
+                break;
+            case "broadcast":
+                context.sendBroadcast(intent(rest));
+                break;
+            case "job":
+                runJob(Integer.parseInt(rest.get(0)));
+                break;
+            case "query":
+                query(Uri.parse(rest.get(0)));
+                break;
+            case "insert":
+                ContentValues values = new ContentValues();
+                Bundle extras = intent(rest.subList(1, rest.size())).getExtras();
+                for (String key : extras.keySet()) {
+                    values.put(key, extras.getString(key));
+                }
+                System.out.println("inserted: " + context.getContentResolver().insert(Uri.parse(rest.get(0)), values));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + verb);
+        }
+        settle();
+    }
+
+    private Intent launcherIntent() {
+        for (String category : new String[]{Intent.CATEGORY_LEANBACK_LAUNCHER, Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_HOME}) {
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(context.getPackageName());
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+            if (!found.isEmpty()) {
+                return intent.setClassName(context, found.get(0).activityInfo.name);
+            }
+        }
+        return null;
+    }
+
+    private Intent intent(List<String> options) {
+        Intent intent = new Intent();
+        for (int i = 0; i < options.size(); i++) {
+            String option = options.get(i);
+            String value = options.get(++i);
+            switch (option) {
+                case "-a": intent.setAction(value); break;
+                case "-d": intent.setData(Uri.parse(value)); break;
+                case "-c": intent.addCategory(value); break;
+                case "-n":
+                    String[] parts = value.split("/");
+                    intent.setClassName(parts[0], parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]);
+                    break;
+                case "--es": intent.putExtra(value, options.get(++i)); break;
+                default: throw new IllegalArgumentException("unknown option: " + option);
+            }
+        }
+        return intent;
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        if (intent == null) {
+            System.out.println("(no launcher activity)");
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent() != null
+                ? intent.getComponent().getClassName()
+                : context.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
+        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private void runJob(int jobId) throws Exception {
+        JobInfo job = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(jobId);
+        if (job == null) {
+            System.out.println("(no job " + jobId + " scheduled)");
+            return;
+        }
+        JobService service = Robolectric.buildService(
+                Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+        PersistableBundle extras = job.getExtras();
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(android.os.IBinder.class, null),
+                ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, jobId),
+                ClassParameter.from(PersistableBundle.class, extras),
+                ClassParameter.from(Bundle.class, new Bundle()),
+                ClassParameter.from(android.content.ClipData.class, null),
+                ClassParameter.from(int.class, 0),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(Uri[].class, null),
+                ClassParameter.from(String[].class, null),
+                ClassParameter.from(android.net.Network.class, null));
+        System.out.println("job " + jobId + " started: " + service.onStartJob(params));
+    }
+
+    private void query(Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null) {
+                System.out.println("query " + uri + ": no cursor");
+                return;
+            }
+            System.out.println("query " + uri + ": " + cursor.getCount() + " rows");
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(i == 0 ? "  " : ", ").append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+                }
+                System.out.println(row);
+            }
+        }
+    }
+
+    /** Lets the main looper and background work run until both are quiet. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void print() {
+        for (Activity activity : activities) {
+            System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            printView(activity.getWindow().getDecorView(), 0);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog");
+                printView(dialog.getWindow().getDecorView(), 0);
+            }
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private void printView(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (text == null || text.length() == 0) {
+            text = view.getContentDescription();
+        }
+        if (text != null && text.length() > 0) {
+            System.out.println("  ".repeat(depth) + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printView(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
