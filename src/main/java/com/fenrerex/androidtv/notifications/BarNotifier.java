@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import base.common.app.Colors;
+import com.fenrerex.tvhome.atv.R;
 import app.ids.Drawables;
 import app.ids.StringIds;
 
@@ -64,7 +64,7 @@ public class BarNotifier {
        Notification notification = new Notification.Builder(this.context, CHANNEL_ID)
          .setSmallIcon(Drawables.notification_wrapper)
          .setLocalOnly(true)
-         .setColor(context.getResources().getColor(Colors.black))
+         .setColor(context.getResources().getColor(R.color.black))
 
          .setContentTitle(data.data.name)
          .setTicker(data.data.name)

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.common.app.Dimens;
-import base.common.app.LayoutIds;
+import com.fenrerex.tvhome.atv.R;
 import app.ids.ResourceIds;
 
 import com.fenrerex.tvhome.image.ImageLoader;
@@ -42,7 +41,7 @@ public class UIClickNotification extends RelativeLayout {
     * constructor inflates the layout.
     */
    private void initViews(){
-      inflate(getContext(), LayoutIds.ui_click_notification, this);
+      inflate(getContext(), R.layout.ui_click_notification, this);
       titleView = findViewById(ResourceIds.v_title);
       contentView = findViewById(ResourceIds.v_content);
       iconView = findViewById(ResourceIds.v_icon);
@@ -63,7 +62,7 @@ public class UIClickNotification extends RelativeLayout {
       // A null or empty icon URI hides the icon instead of leaving an empty slot.
       if (!TextUtils.isEmpty(iconUri)) {
          iconView.setVisibility(View.VISIBLE);
-         ImageLoader.getInstance().displayImageWithOption(iconView, iconUri, null, getResources().getDimensionPixelSize(Dimens.default_radius));
+         ImageLoader.getInstance().displayImageWithOption(iconView, iconUri, null, getResources().getDimensionPixelSize(R.dimen.default_radius));
       } else {
          iconView.setVisibility(GONE);
       }

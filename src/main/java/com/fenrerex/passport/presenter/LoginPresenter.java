@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fenrerex.passport.DrawableRes;
-import com.fenrerex.passport.PassportStrings;
+import com.fenrerex.tvhome.indian.StringResourceIds;
 import com.fenrerex.passport.ui.view.ProgressView;
 import com.xiaomi.accountsdk.account.data.XiaomiUserInfo;
 
@@ -30,9 +30,9 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
     private void resetView() {
         getView().getIconView().setImageDrawable(null);
         getView().getIconView().setImageResource(DrawableRes.icon_user);
-        getView().getHintView().setText(PassportStrings.passport_login_title);
-        getView().getHeaderView().setText(PassportStrings.passport_login_sub_title);
-        getView().getSubtitleView().setText(PassportStrings.passport_login);
+        getView().getHintView().setText(StringResourceIds.passport_login_title);
+        getView().getHeaderView().setText(StringResourceIds.passport_login_sub_title);
+        getView().getSubtitleView().setText(StringResourceIds.passport_login);
         getView().getLogoView().setImageBitmap(null);
     }
 
@@ -71,6 +71,6 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         getView().getIconView().setImageResource(DrawableRes.icon_user);
         getView().getHeaderView().setText(account.name);
         getView().getHintView().setText(account.name);
-        getView().getSubtitleView().setText(PassportStrings.passport_logout);
+        getView().getSubtitleView().setText(StringResourceIds.passport_logout);
     }
 }

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrerex.passport.AnimRes;
-import com.fenrerex.passport.PassportIdResources;
-import com.fenrerex.passport.PassportStyleResources;
+import com.fenrerex.tvhome.atv.R;
 
 /**
  * Confirmation dialog whose OK button can show a spinning loading indicator in place of its text
@@ -29,13 +28,13 @@ public class LoadingConfirmDialog extends Dialog {
     private ImageView mLoadingView;
 
     public LoadingConfirmDialog(Context context, int resLayout) {
-        super(context, PassportStyleResources.PassportDialog);
-        getWindow().setWindowAnimations(PassportStyleResources.PassportDialogAnimation);
+        super(context, R.style.PassportDialog);
+        getWindow().setWindowAnimations(R.style.PassportDialogAnimation);
         setContentView(resLayout);
 
-        okButton = (TextView) findViewById(PassportIdResources.text_view_ok);
-        cancelButton = (TextView) findViewById(PassportIdResources.text_view_cancel);
-        mLoadingView = (ImageView) findViewById(PassportIdResources.loading_view);
+        okButton = (TextView) findViewById(R.id.text_view_ok);
+        cancelButton = (TextView) findViewById(R.id.text_view_cancel);
+        mLoadingView = (ImageView) findViewById(R.id.loading_view);
 
         // With no OK listener set, OK just dismisses. A listener set through setOkClickListener()
         // replaces that and must dismiss the dialog itself if it wants to.
@@ -131,7 +130,7 @@ public class LoadingConfirmDialog extends Dialog {
             return;
         }
 
-        TextView dialogTitle = (TextView)findViewById(PassportIdResources.dialog_title);
+        TextView dialogTitle = (TextView)findViewById(R.id.dialog_title);
         if (dialogTitle != null) {
             dialogTitle.setText(title);
         }

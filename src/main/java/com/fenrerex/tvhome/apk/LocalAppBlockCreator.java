@@ -22,8 +22,8 @@ import android.util.Pair;
 
 import com.fenrerex.tvhome.TvHomeApplication;
 import com.fenrerex.tvhome.datastore.contract.AppIconContract;
-import com.fenrerex.tvhome.IdRes;
-import com.fenrerex.tvhome.StringResources;
+import com.fenrerex.tvhome.ids.ViewIds;
+import com.fenrerex.tvhome.indian.StringResourceIds;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.observe.DataObservable;
@@ -75,7 +75,7 @@ public class LocalAppBlockCreator {
                 continue;
             }
             if (TextUtils.isEmpty(item.clientData.image_url)) {
-                String package_name = (String) item.clientData.getValue(IdRes.package_name);
+                String package_name = (String) item.clientData.getValue(ViewIds.package_name);
                 if (!hasSquareIcon(package_name)) {
                     results.add(item);
                     if (sb.length() > 0) {
@@ -211,14 +211,14 @@ public class LocalAppBlockCreator {
         if (appItems.size() > 0) {
             ArrayList<String> packageNames = new ArrayList<>();
             for (DisplayItem item: appItems) {
-                packageNames.add((String) item.clientData.getValue(IdRes.package_name));
+                packageNames.add((String) item.clientData.getValue(ViewIds.package_name));
             }
             List<AppIconContract.IconEntry> iconEntries = AppIconContract.getIconEntries(TvHomeApplication.getContext(), packageNames);
 
             if (iconEntries != null && iconEntries.size() > 0) {
                 for (AppIconContract.IconEntry iconEntry : iconEntries) {
                     for (DisplayItem item : appItems) {
-                        if (iconEntry.packageName.equalsIgnoreCase((String) item.clientData.getValue(IdRes.package_name))
+                        if (iconEntry.packageName.equalsIgnoreCase((String) item.clientData.getValue(ViewIds.package_name))
                                 && iconEntry.hasIcon()) {
                             item.clientData.image_url = iconEntry.iconUrl;
                             break;
@@ -334,7 +334,7 @@ public class LocalAppBlockCreator {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application_shortcut";
-        item.clientData.setValue(IdRes.package_name, class_name);
+        item.clientData.setValue(ViewIds.package_name, class_name);
 
         item.target.action = intent.toUri(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         item.target.entity = "app";
@@ -363,7 +363,7 @@ public class LocalAppBlockCreator {
         if (block.clientData == null) {
             block.clientData = new DisplayItem.ClientData();
         }
-        block.clientData.setValue(IdRes.di_data_observable, dataObservable);
+        block.clientData.setValue(ViewIds.di_data_observable, dataObservable);
     }
 
 
@@ -374,7 +374,7 @@ public class LocalAppBlockCreator {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
-        item.clientData.setValue(IdRes.package_name, class_name);
+        item.clientData.setValue(ViewIds.package_name, class_name);
 
         item.target.action = intent.toUri(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         item.target.entity = "app";
@@ -414,8 +414,8 @@ public class LocalAppBlockCreator {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
-        item.clientData.setValue(IdRes.package_name, class_name);
-        item.clientData.setValue(IdRes.class_name, class_name1);
+        item.clientData.setValue(ViewIds.package_name, class_name);
+        item.clientData.setValue(ViewIds.class_name, class_name1);
         item.clientData.image_url = image_url;
         item.target.action = action;
         item.target.entity = "app";
@@ -442,16 +442,16 @@ public class LocalAppBlockCreator {
     public static DisplayItem createMoreItem() {
         DisplayItem item = new DisplayItem();
         if (RegionUtils.INSTANCE.isAOSP()) {
-            item.title = ContextProxy.getAppContext().getResources().getString(StringResources.more);
+            item.title = ContextProxy.getAppContext().getResources().getString(StringResourceIds.more);
         }
         if (item.clientData == null) {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
         if (RegionUtils.INSTANCE.isSpain()) {
-            item.clientData.setValue(IdRes.package_name, "more_spain");
+            item.clientData.setValue(ViewIds.package_name, "more_spain");
         } else {
-            item.clientData.setValue(IdRes.package_name, "more");
+            item.clientData.setValue(ViewIds.package_name, "more");
         }
         if (TextUtils.isEmpty(item.id)) {
             item.id = "APK/more_app";
@@ -473,8 +473,8 @@ public class LocalAppBlockCreator {
             app.clientData = new DisplayItem.ClientData();
         }
         app.clientData.type = "application";
-        app.clientData.setValue(IdRes.package_name, pkgName);
-        app.clientData.setValue(IdRes.class_name, cls);
+        app.clientData.setValue(ViewIds.package_name, pkgName);
+        app.clientData.setValue(ViewIds.class_name, cls);
         app.clientData.image_url = null;
         app.target.action = action;
         app.target.entity = "app";
@@ -493,8 +493,8 @@ public class LocalAppBlockCreator {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
-        item.clientData.setValue(IdRes.package_name, info.activityInfo.applicationInfo.packageName);
-        item.clientData.setValue(IdRes.class_name, info.activityInfo.name);
+        item.clientData.setValue(ViewIds.package_name, info.activityInfo.applicationInfo.packageName);
+        item.clientData.setValue(ViewIds.class_name, info.activityInfo.name);
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -541,7 +541,7 @@ public class LocalAppBlockCreator {
                 item = createItemFromResolveInfo(resolveInfo);
                 added.put(resolveInfo.activityInfo.applicationInfo.packageName, "app");
                 appBlock.items.add(item);
-                String package_name = (String)item.clientData.getValue(IdRes.package_name);
+                String package_name = (String)item.clientData.getValue(ViewIds.package_name);
                 if (HiddenApps.hiddenPackages.get(package_name) == null) {
                     appItems.add(item);
                 }
@@ -573,7 +573,7 @@ public class LocalAppBlockCreator {
                 item = createItemFromResolveInfo(resolveInfo);
                 added.put(resolveInfo.activityInfo.applicationInfo.packageName, "app");
                 appBlock.items.add(item);
-                String package_name = (String)item.clientData.getValue(IdRes.package_name);
+                String package_name = (String)item.clientData.getValue(ViewIds.package_name);
                 if (HiddenApps.hiddenPackages.get(package_name) == null) {
                     appItems.add(item);
                 }
@@ -604,7 +604,7 @@ public class LocalAppBlockCreator {
                 } else {
                     appBlock.items.add(item);
                 }
-                String package_name = (String)item.clientData.getValue(IdRes.package_name);
+                String package_name = (String)item.clientData.getValue(ViewIds.package_name);
                 if (HiddenApps.hiddenPackages.get(package_name) == null) {
                     appItems.add(item);
                 }
@@ -676,7 +676,7 @@ public class LocalAppBlockCreator {
         if (appBlock.clientData == null) {
             appBlock.clientData = new DisplayItem.ClientData();
         }
-        appBlock.clientData.setValue(IdRes.di_data_observable, dataObservable);
+        appBlock.clientData.setValue(ViewIds.di_data_observable, dataObservable);
 
         fetchIconsAndRefresh();
 

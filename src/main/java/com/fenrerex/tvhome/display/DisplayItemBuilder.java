@@ -8,8 +8,8 @@ import com.fenrerex.patchwall.support.media.HistoryVideo;
 import com.fenrerex.patchwall.support.media.PatchWallUtils;
 import com.fenrerex.patchwall.support.media.Subscription;
 import com.fenrerex.patchwall.support.media.TransactionalVideo;
-import com.fenrerex.tvhome.DrawableRes;
-import com.fenrerex.tvhome.StringResources;
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.indian.StringResourceIds;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.model.HomeBlock;
@@ -326,7 +326,7 @@ public class DisplayItemBuilder {
 	public static DisplayItem createMoreItem(String rootTab, String tab) {
 		DisplayItem item = createNamedItem("block_grid_icon");
 		item.type = "more";
-		item.poster_res_id = DrawableRes.more_normal;
+		item.poster_res_id = R.drawable.more_normal;
 		Intent intent = new Intent("com.fenrerex.tvhome.intent.action.PLAY_HISTORY");
 		intent.putExtra("rootTab", rootTab);
 		intent.putExtra("tab", tab);
@@ -412,7 +412,7 @@ public class DisplayItemBuilder {
 
         item.ui_type.put("name", "play_history_item");
         item.type = "vod_history";
-        item.poster_res_id = DrawableRes.ic_online_def;
+        item.poster_res_id = R.drawable.ic_online_def;
 
         return item;
     }
@@ -427,7 +427,7 @@ public class DisplayItemBuilder {
                 // when showDueTime is true and formatting gives text.
                 String dueTime = DateUtil.timestampToDateString(subscription.getDueTime(), "dd/MM/yyyy");
                 if(!TextUtils.isEmpty(dueTime)){
-                    item.title = String.format(ContextProxy.getAppContext().getString(StringResources.due_time), dueTime);
+                    item.title = String.format(ContextProxy.getAppContext().getString(StringResourceIds.due_time), dueTime);
                 }
             }
 
@@ -456,7 +456,7 @@ public class DisplayItemBuilder {
 	            if (transactionalVideo.getDueTime() > 0) {
 	                String dueTime = DateUtil.timestampToDateString(transactionalVideo.getDueTime(), "dd/MM/yyyy");
 	                if(!TextUtils.isEmpty(dueTime)){
-	                	item.sub_title_2 = String.format(ContextProxy.getAppContext().getString(StringResources.due_time), dueTime);
+	                	item.sub_title_2 = String.format(ContextProxy.getAppContext().getString(StringResourceIds.due_time), dueTime);
 	                }
 	            }
 
@@ -511,7 +511,7 @@ public class DisplayItemBuilder {
         // Uses the same style and type as history items, so collections render alongside them.
         item.ui_type.put("name", "play_history_item");
         item.type = "vod_history";
-        item.poster_res_id = DrawableRes.ic_online_def;
+        item.poster_res_id = R.drawable.ic_online_def;
 
         return item;
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenrerex.tvhome.LayoutIds;
+import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.font.StyleManager;
 import com.fenrerex.tvhome.ui.AnimationUtils2;
 import com.fenrerex.tvhome.ui.KeyNavigation;
@@ -21,8 +21,8 @@ public class RowHeaderPresenter extends z0 {
 
     @SuppressLint("RestrictedApi")
     public RowHeaderPresenter() {
-        super(LayoutIds.row_header);
-        layoutResId = LayoutIds.row_header;
+        super(R.layout.row_header);
+        layoutResId = R.layout.row_header;
     }
 
     @SuppressLint("RestrictedApi")

@@ -2,7 +2,7 @@ package com.fenrerex.tvhome.language;
 
 import android.util.Log;
 
-import com.fenrerex.tvhome.DrawableIds;
+import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.resources.data.DataObservable;
@@ -31,8 +31,8 @@ public class ContentLanguageFiller extends DataObservable {
         item.title = "";
         item.target.action = "#Intent;action=com.fenrerex.tvhome.intent.action.CONTENT_LANGUAGE;end";
         item.poster_res_id = horizontal
-                ? DrawableIds.content_language_hor
-                : DrawableIds.content_language_ver;
+                ? R.drawable.content_language_hor
+                : R.drawable.content_language_ver;
         return item;
     }
 

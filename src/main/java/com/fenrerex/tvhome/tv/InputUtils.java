@@ -8,8 +8,8 @@ import android.media.tv.TvInputManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.fenrerex.tvhome.DrawableRes;
-import com.fenrerex.tvhome.StringResources;
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.indian.StringResourceIds;
 import com.fenrerex.tvhome.tv.input.TvManager;
 import com.fenrerex.tvhome.utils.ContextProxy;
 import com.fenrerex.tvhome.utils.RegionUtils;
@@ -53,15 +53,15 @@ public final class InputUtils {
             // string.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 if ("es".equals(regionID) || "ru".equals(regionID)) {
-                    lblStr = context.getResources().getString(StringResources.input_source_tv);
+                    lblStr = context.getResources().getString(StringResourceIds.input_source_tv);
                 } else {
-                    lblStr = context.getResources().getString(StringResources.input_source_channel);
+                    lblStr = context.getResources().getString(StringResourceIds.input_source_channel);
                 }
             } else {
                 if ("in".equals(regionID)) {
-                    lblStr = context.getResources().getString(StringResources.input_source_antenna);
+                    lblStr = context.getResources().getString(StringResourceIds.input_source_antenna);
                 } else {
-                    lblStr = context.getResources().getString(StringResources.input_source_tv);
+                    lblStr = context.getResources().getString(StringResourceIds.input_source_tv);
                 }
             }
         }
@@ -79,19 +79,19 @@ public final class InputUtils {
         InputEntry entry = null;
         switch (source) {
             case (0):
-                entry = new InputEntry(0, getInputLabel(0), DrawableRes.input_tv_connect_india, DrawableRes.input_tv_disconnect);
+                entry = new InputEntry(0, getInputLabel(0), R.drawable.input_tv_connect_india, R.drawable.input_tv_disconnect);
                 break;
             case (1):
-                entry = new InputEntry(1, getInputLabel(1), DrawableRes.input_av_connect, DrawableRes.input_av_diconnect);
+                entry = new InputEntry(1, getInputLabel(1), R.drawable.input_av_connect, R.drawable.input_av_diconnect);
                 break;
             case (2):
-                entry = new InputEntry(2, getInputLabel(2), DrawableRes.input_hdmi_1_connect, DrawableRes.input_hdmi_1_disconnect);
+                entry = new InputEntry(2, getInputLabel(2), R.drawable.input_hdmi_1_connect, R.drawable.input_hdmi_1_disconnect);
                 break;
             case (3):
-                entry = new InputEntry(3, getInputLabel(3), DrawableRes.input_hdmi_2_connect, DrawableRes.input_hdmi_2_disconnect);
+                entry = new InputEntry(3, getInputLabel(3), R.drawable.input_hdmi_2_connect, R.drawable.input_hdmi_2_disconnect);
                 break;
             case (4):
-                entry = new InputEntry(4, getInputLabel(4), DrawableRes.input_hdmi_3_connect, DrawableRes.input_hdmi_3_disconnect);
+                entry = new InputEntry(4, getInputLabel(4), R.drawable.input_hdmi_3_connect, R.drawable.input_hdmi_3_disconnect);
                 break;
             default:
                 entry = new InputEntry(1000, "USB", 0);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.fenrerex.tvhome.DrawableRes;
+import com.fenrerex.tvhome.atv.R;
 
 import java.util.List;
 
@@ -37,16 +37,16 @@ public final class SourceTable {
     }
 
     static {
-        sources.put(1, new SourceEntry(1, "TV", DrawableRes.ch_atv, DrawableRes.input_tv_connect_india, DrawableRes.input_tv_connect_india));
-        sources.put(2, new SourceEntry(2, "AV", DrawableRes.ch_av, DrawableRes.input_av_connect, DrawableRes.input_av_diconnect));
-        sources.put(23, new SourceEntry(23, "HDMI1", DrawableRes.ch_hdmi, DrawableRes.input_hdmi_1_connect, DrawableRes.input_hdmi_1_disconnect));
-        sources.put(24, new SourceEntry(24, "HDMI2", DrawableRes.ch_hdmi, DrawableRes.input_hdmi_2_connect, DrawableRes.input_hdmi_2_disconnect));
-        sources.put(25, new SourceEntry(25, "HDMI3", DrawableRes.ch_hdmi, DrawableRes.input_hdmi_3_connect, DrawableRes.input_hdmi_3_disconnect));
-        sources.put(26, new SourceEntry(26, "HDMI4", DrawableRes.ch_hdmi, DrawableRes.input_hdmi_4_connect, DrawableRes.input_hdmi_4_disconnect));
+        sources.put(1, new SourceEntry(1, "TV", R.drawable.ch_atv, R.drawable.input_tv_connect_india, R.drawable.input_tv_connect_india));
+        sources.put(2, new SourceEntry(2, "AV", R.drawable.ch_av, R.drawable.input_av_connect, R.drawable.input_av_diconnect));
+        sources.put(23, new SourceEntry(23, "HDMI1", R.drawable.ch_hdmi, R.drawable.input_hdmi_1_connect, R.drawable.input_hdmi_1_disconnect));
+        sources.put(24, new SourceEntry(24, "HDMI2", R.drawable.ch_hdmi, R.drawable.input_hdmi_2_connect, R.drawable.input_hdmi_2_disconnect));
+        sources.put(25, new SourceEntry(25, "HDMI3", R.drawable.ch_hdmi, R.drawable.input_hdmi_3_connect, R.drawable.input_hdmi_3_disconnect));
+        sources.put(26, new SourceEntry(26, "HDMI4", R.drawable.ch_hdmi, R.drawable.input_hdmi_4_connect, R.drawable.input_hdmi_4_disconnect));
 
         // DTMB and VGA reuse the TV icon for both the connected and the disconnected state.
-        sources.put(28, new SourceEntry(28, "DTMB", DrawableRes.ch_atv, DrawableRes.input_tv_connect_india, DrawableRes.input_tv_connect_india));
-        sources.put(0, new SourceEntry(0, "VGA", DrawableRes.ch_vga, DrawableRes.input_tv_connect_india, DrawableRes.input_tv_connect_india));
+        sources.put(28, new SourceEntry(28, "DTMB", R.drawable.ch_atv, R.drawable.input_tv_connect_india, R.drawable.input_tv_connect_india));
+        sources.put(0, new SourceEntry(0, "VGA", R.drawable.ch_vga, R.drawable.input_tv_connect_india, R.drawable.input_tv_connect_india));
     }
 
     /**

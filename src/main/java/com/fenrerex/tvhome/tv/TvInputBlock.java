@@ -10,8 +10,8 @@ import android.view.View;
 
 import app.log2.AppLogger;
 
-import com.fenrerex.tvhome.DrawableRes;
-import com.fenrerex.tvhome.IdRes;
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.ids.ViewIds;
 import com.fenrerex.tvhome.observe.DataObservable;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
@@ -85,7 +85,7 @@ public class TvInputBlock extends DataObservable {
             }
             // Stores this observable in the block so views bound to it can receive change
             // notifications.
-            block.clientData.setValue(IdRes.di_data_observable, this);
+            block.clientData.setValue(ViewIds.di_data_observable, this);
             TvContext.getInstance().getSourceManager().addSourceStatusListener(sourceListener);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
@@ -122,7 +122,7 @@ public class TvInputBlock extends DataObservable {
         if (mediaMounted) {
             Intent intent = new Intent();
             intent.setAction("duokan.mediaexplorer.intent.action.BROWSE_WITH_PATH");
-            DisplayItem item = createItem(intent, "USB", DrawableRes.input_usb);
+            DisplayItem item = createItem(intent, "USB", R.drawable.input_usb);
             block.items.add(item);
             count++;
         }
@@ -222,16 +222,16 @@ public class TvInputBlock extends DataObservable {
             {
                 Intent intent = new Intent("com.xiaomi.mitv.settings.INPUTSOURCE_POPUP");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                DisplayItem item = createItem(intent, null, DrawableRes.more_normal);
+                DisplayItem item = createItem(intent, null, R.drawable.more_normal);
                 item.target.type = 2;
                 block.items.add(item);
             }
         }
         // The block is hidden only when no item at all was added.
         if (block.items.size() > 0) {
-            block.clientData.setValue(IdRes.di_view_visibility, View.VISIBLE);
+            block.clientData.setValue(ViewIds.di_view_visibility, View.VISIBLE);
         } else {
-            block.clientData.setValue(IdRes.di_view_visibility, View.GONE);
+            block.clientData.setValue(ViewIds.di_view_visibility, View.GONE);
         }
     }
 

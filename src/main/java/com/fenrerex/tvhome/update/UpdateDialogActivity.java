@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.fenrerex.tvhome.IdRes;
-import com.fenrerex.tvhome.LayoutRes;
-import com.fenrerex.tvhome.StringResources;
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.indian.StringResourceIds;
 import com.fenrerex.tvhome.view.dialog.CustomDialog;
 
 import java.io.File;
@@ -51,8 +50,8 @@ public class UpdateDialogActivity extends Activity {
         // The path extra must be set; new File(null) throws NullPointerException.
         final File apkFile = new File(path);
 
-        View contentView = LayoutInflater.from(this).inflate(LayoutRes.update_dialog_content, null);
-        TextView messageView = (TextView) contentView.findViewById(IdRes.message_tv);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.update_dialog_content, null);
+        TextView messageView = (TextView) contentView.findViewById(R.id.message_tv);
         messageView.setText(message);
 
         // init custom dialog
@@ -65,10 +64,10 @@ public class UpdateDialogActivity extends Activity {
             }
         });
         dialog.setCustomView(contentView);
-        dialog.setTitleText(StringResources.app_name);
-        dialog.setSubTitleText(String.format(getString(StringResources.version_x),
+        dialog.setTitleText(StringResourceIds.app_name);
+        dialog.setSubTitleText(String.format(getString(StringResourceIds.version_x),
                 intent.getStringExtra("version_name")));
-        dialog.setOkButton(StringResources.update_ok, new View.OnClickListener() {
+        dialog.setOkButton(StringResourceIds.update_ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -86,7 +85,7 @@ public class UpdateDialogActivity extends Activity {
                 StatsTracker.getInstance().trackCategorizedEvent(null, "manually_install", params);
             }
         });
-        dialog.setCancelButton(StringResources.cancel, new View.OnClickListener() {
+        dialog.setCancelButton(StringResourceIds.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -108,7 +107,7 @@ public class UpdateDialogActivity extends Activity {
             // The dialog is 40% of the screen width, so 1920 px gives 768.
             attr.width = (int) (metrics.widthPixels * 0.4f);
 
-            TextView messageTV = (TextView) findViewById(IdRes.message_tv);
+            TextView messageTV = (TextView) findViewById(R.id.message_tv);
             // Measuring with 0, 0 (unspecified) gives the full text height and line count before
             // layout.
             messageTV.measure(0, 0);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.log2.AppLogger;
-import com.fenrerex.tvhome.ids.AppResources;
+import com.fenrerex.tvhome.atv.R;
 
 public class DialogUtils {
     /**
@@ -17,12 +17,12 @@ public class DialogUtils {
     private static Dialog dialog;
 
     protected static Dialog createDialog(Context context, View view, int gravity) {
-        Dialog dialog = new Dialog(context, AppResources.ui_dialog);
+        Dialog dialog = new Dialog(context, R.style.ui_dialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnKeyListener(null);
         dialog.getWindow().setGravity(gravity);
-        dialog.getWindow().setWindowAnimations(AppResources.ui_dialog);
+        dialog.getWindow().setWindowAnimations(R.style.ui_dialog);
         // An overlay window type lets the dialog show over other windows. Clearing these flags
         // lets it take key focus on the TV.
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);

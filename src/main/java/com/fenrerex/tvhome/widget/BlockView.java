@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrerex.tvhome.IdRes;
+import com.fenrerex.tvhome.ids.ViewIds;
 
 public class BlockView extends FrameLayout {
 
@@ -31,7 +31,7 @@ public class BlockView extends FrameLayout {
      */
     public void inflateLayout(int layoutRes) {
         LayoutInflater.from(getContext()).inflate(layoutRes, this);
-        gridView = findViewById(IdRes.block_content);
+        gridView = findViewById(ViewIds.block_content);
 
         // The block itself takes focus only when none of its descendants wants it.
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import com.fenrerex.tvhome.IdRes;
-import com.fenrerex.tvhome.LayoutRes;
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.ids.ViewIds;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.mitvui.presenter.BlockPresenterAdapter;
 
@@ -20,7 +20,7 @@ public class ChannelHeaderPresenter extends Presenter {
 
     @Override
     public ChannelHeaderViewHolder onCreateViewHolder(ViewGroup parent) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.channel_header, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_header, parent, false);
         return new ChannelHeaderViewHolder(root);
     }
 
@@ -52,8 +52,8 @@ public class ChannelHeaderPresenter extends Presenter {
         public ChannelHeaderViewHolder(View view) {
             super(view);
 
-            titleView = view.findViewById(IdRes.title);
-            TextView descView = view.findViewById(IdRes.desc);
+            titleView = view.findViewById(ViewIds.title);
+            TextView descView = view.findViewById(R.id.desc);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CheckedTextView;
 
-import com.fenrerex.tvhome.LayoutIds;
+import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.mitvui.widget.FocusHelper;
 import com.fenrerex.tvhome.model.DisplayItem;
 
@@ -25,7 +25,7 @@ public class FilterPresenter extends Presenter {
     private android.view.View.OnFocusChangeListener focusChangeListener;
 
     public FilterPresenter() {
-        this(LayoutIds.filter_tag_item);
+        this(R.layout.filter_tag_item);
     }
 
     public FilterPresenter(int layoutRes) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.fenrerex.tvhome.IdRes;
+import com.fenrerex.tvhome.atv.R;
 
 /**
  * Has no single-Context constructor, so it can only be created with attributes, for example from
@@ -26,7 +26,7 @@ public class FoldingLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findViewById(IdRes.header);
+        findViewById(R.id.header);
     }
 
     public interface OnFoldChangeListener {

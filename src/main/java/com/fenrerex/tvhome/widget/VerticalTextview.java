@@ -9,8 +9,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.fenrerex.tvhome.ColorRes;
-import com.fenrerex.tvhome.DimenRes;
+import com.fenrerex.tvhome.atv.R;
 
 import java.util.ArrayList;
 
@@ -49,8 +48,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         super(context, attrs);
         this.context = context;
         this.textList = new ArrayList<>();
-        this.textColor = context.getResources().getColor(ColorRes.white_80);
-        this.padding = context.getResources().getDimensionPixelOffset(DimenRes.scroll_news_textview_padding);
+        this.textColor = context.getResources().getColor(R.color.white_80);
+        this.padding = context.getResources().getDimensionPixelOffset(R.dimen.scroll_news_textview_padding);
     }
 
     public void setTextList(ArrayList<String> list) {

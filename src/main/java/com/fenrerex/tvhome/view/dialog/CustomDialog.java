@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fenrerex.tvhome.IdRes;
-import com.fenrerex.tvhome.LayoutRes;
-import com.fenrerex.tvhome.StyleRes;
+import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.utils.AnimationUtils;
 
 /**
@@ -28,7 +26,7 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
     private ViewGroup contentContainer;
 
     public CustomDialog(Context context) {
-        this(context, StyleRes.CustomDialog);
+        this(context, R.style.CustomDialog);
     }
 
     public CustomDialog setCustomView(View view) {
@@ -56,7 +54,7 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         int i = v.getId();
         // Only the two dialog buttons are scaled; any other view using this listener is ignored.
-        if (i == IdRes.dialog_button_ok || i == IdRes.dialog_button_cancel) {
+        if (i == R.id.dialog_button_ok || i == R.id.dialog_button_cancel) {
             if (hasFocus) {
                 // Grows the focused button by 2 percent, and losing focus runs the same range
                 // back. Keep the two pairs matching or buttons drift in size.
@@ -135,15 +133,15 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent, then handed to setContentView. The views looked up below must
         // exist before any setter runs.
-        View root = inflater.inflate(LayoutRes.custom_dialog, null);
-        contentContainer = root.findViewById(IdRes.dialog_content_container);
-        root.findViewById(IdRes.dialog_title_layout);
-        root.findViewById(IdRes.dialog_button_layout);
-        titleView = root.findViewById(IdRes.dialog_title);
-        subTitleView = root.findViewById(IdRes.dialog_sub_title);
-        TextView messageView = root.findViewById(IdRes.dialog_message);
-        okButton = root.findViewById(IdRes.dialog_button_ok);
-        cancelButton = root.findViewById(IdRes.dialog_button_cancel);
+        View root = inflater.inflate(R.layout.custom_dialog, null);
+        contentContainer = root.findViewById(R.id.dialog_content_container);
+        root.findViewById(R.id.dialog_title_layout);
+        root.findViewById(R.id.dialog_button_layout);
+        titleView = root.findViewById(R.id.dialog_title);
+        subTitleView = root.findViewById(R.id.dialog_sub_title);
+        TextView messageView = root.findViewById(R.id.dialog_message);
+        okButton = root.findViewById(R.id.dialog_button_ok);
+        cancelButton = root.findViewById(R.id.dialog_button_cancel);
 
         // Both buttons share this dialog as focus listener, which is why onFocusChange filters by
         // id.
