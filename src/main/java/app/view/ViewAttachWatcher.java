@@ -6,12 +6,13 @@ import android.os.Build;
 import android.view.View;
 
 import app.log.Logger;
+import com.fenrerex.http.lifecycle.LifecycleListener;
 
 /**
  * 跟View绑定的附属对象，根据View的状态判断是否活跃
  *
  */
-public class ViewAttachWatcher extends LifecycleWatcher {
+public class ViewAttachWatcher extends LifecycleListener {
 
     public static int ON_ATTACH = 1;
     public static int ON_DETACH = 2;
@@ -53,7 +54,7 @@ public class ViewAttachWatcher extends LifecycleWatcher {
     }
 
     @Override
-    public void onDetached() {
+    public void resetState() {
         setState(ON_DETACH);
     }
 

@@ -1,11 +1,11 @@
 package net.calnovan;
 
-import e.a.a0.b_2;
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l;
-import e.a.p;
-import e.a.t.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BackgroundRunner {
 
@@ -15,24 +15,24 @@ public final class BackgroundRunner {
      */
     public static void runInBackground(Runnable runnable) {
 
-        runOnScheduler(runnable, b_2.b());
+        runOnScheduler(runnable, Schedulers.io());
     }
 
     public static void runOnMainThread(Runnable runnable) {
 
-        runOnScheduler(runnable, a_2.a());
+        runOnScheduler(runnable, AndroidSchedulers.mainThread());
     }
 
-    private static void runOnScheduler(final Runnable runnable, final p scheduler) {
+    private static void runOnScheduler(final Runnable runnable, final Scheduler scheduler) {
 
-        j_2.a(new l<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
 
             @Override
-            public void subscribe(k_2<Void> emitter) {
+            public void subscribe(ObservableEmitter<Void> emitter) {
                 runnable.run();
             }
         })
-        .b(scheduler)
-        .e();
+        .subscribeOn(scheduler)
+        .subscribe();
     }
 }

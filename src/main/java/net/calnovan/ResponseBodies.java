@@ -2,8 +2,8 @@ package net.calnovan;
 
 import net.jalvovia.client.NetConfig;
 
-import io.buffer.c_2;
-import io.buffer.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.nio.charset.Charset;
@@ -41,11 +41,11 @@ public class ResponseBodies {
                 return bytes;
             }
 
-            e_2 source = responseBody.source();
+            BufferedSource source = responseBody.source();
             // The whole body is requested into the buffer before it is inspected.
-            source.c(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
 
-            c_2 buffer = source.w();
+            Buffer buffer = source.buffer();
 
             MediaType contentType = responseBody.contentType();
             if (contentType != null) {
@@ -62,7 +62,7 @@ public class ResponseBodies {
 
             // An empty body keeps the result null. An unknown length (-1) still copies the buffer.
             if (contentLength != 0) {
-                bytes = buffer.clone().z();
+                bytes = buffer.clone().readByteArray();
             }
 
         } catch (Exception ex) {
@@ -78,7 +78,7 @@ public class ResponseBodies {
      */
     public static int getCacheMode(Request request) {
 
-        int mode = NetConfig.getInstance().getConfig().getCacheConfig().getCacheMode();
+        int mode = NetConfig.getInstance().getConfig().getCacheStrategy().getCacheMode();
         try {
             mode = Integer.valueOf(request.headers().get("CacheMode"));
 
@@ -90,18 +90,18 @@ public class ResponseBodies {
     }
 
     // checks the first code points of the body for binary control characters
-    private static boolean isTextBody(c_2 buffer) {
+    private static boolean isTextBody(Buffer buffer) {
         try {
-            c_2 prefix = new c_2();
+            Buffer prefix = new Buffer();
             // The sample is capped at 64 and at most 16 code points are examined. A shorter body
             // is sampled in full.
-            long byteCount = buffer.g() < 64 ? buffer.g() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.A()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.f();
+                int codePoint = prefix.readUtf8CodePoint();
                 // Whitespace control characters such as tabs and newlines are allowed. Any other
                 // control character marks the body as binary.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
@@ -128,7 +128,7 @@ public class ResponseBodies {
 
     public static boolean isCacheResult(Request request) {
 
-        boolean cache = NetConfig.getInstance().getConfig().getCacheConfig().isCacheResult();
+        boolean cache = NetConfig.getInstance().getConfig().getCacheStrategy().isCacheResult();
         try {
             String value = request.headers().get("CacheResult");
             // a missing header keeps the configured default

@@ -1,10 +1,10 @@
 package net.rx;
 
-import net.observable.TimeoutSettable;
+import net.jalvovia.client.observable.TimeoutSettable;
 
-import e.a.j_2;
-import e.a.m;
-import e.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class TimeoutTransformer {
 
@@ -12,10 +12,10 @@ public class TimeoutTransformer {
      * Only an upstream that implements TimeoutSettable receives the timeout. Any other upstream
      * passes through unchanged.
      */
-    public static <T> n<T, T> timeout(final long timeout) {
-        return new n<T, T>() {
+    public static <T> ObservableTransformer<T, T> timeout(final long timeout) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public m<T> a(j_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 if (upstream instanceof TimeoutSettable) {
                     ((TimeoutSettable)upstream).setTimeout(timeout);
                 }

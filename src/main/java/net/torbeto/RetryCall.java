@@ -8,12 +8,13 @@ import net.calnovan.NetworkUtils;
 
 import app.log.Logger;
 
-import e.a.o;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 
-import k.HttpException;
-import k.Response;
+import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * 请求如果失败支持重试的请求
@@ -36,7 +37,7 @@ public class RetryCall<T> extends BaseCall<T> {
     /**
      * 当前发起的请求
      */
-    private k.Call call;
+    private Call call;
 
     /**
      * 请求类型
@@ -51,7 +52,7 @@ public class RetryCall<T> extends BaseCall<T> {
      */
     private MetricsListener reporter;
 
-    public RetryCall(String url, k.Call call, int type, RetryPolicy policy, MetricsListener reporter) {
+    public RetryCall(String url, Call call, int type, RetryPolicy policy, MetricsListener reporter) {
         super(url, call);
         this.errorType = type;
         this.policy = policy;
@@ -92,7 +93,7 @@ public class RetryCall<T> extends BaseCall<T> {
      * @return 执行结果
      * @throws IOException IOException
      */
-    public Response<T> execute(o chain) throws IOException {
+    public Response<T> execute(Observer chain) throws IOException {
         Response<T> responseResult = null;
         // Each pass promotes the previous clone to rawCall and clones again, so every attempt
         // executes a call not run before.
@@ -105,7 +106,7 @@ public class RetryCall<T> extends BaseCall<T> {
                 // 性能统计监听器
                 if (reporter != null) {
                     String url = call.request().url().toString();
-                    NetConfig.getInstance().getMetricsRegistry().register(url, reporter);
+                    NetConfig.getInstance().getMetricsRegistry().putListener(url, reporter);
                 }
                 if (retryCount > 0) {
                     Logger.writeDefault("retry: " + retryCount);

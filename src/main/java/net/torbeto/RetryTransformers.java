@@ -1,8 +1,8 @@
 package net.torbeto;
 
-import e.a.j_2;
-import e.a.m;
-import e.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import net.jalvovia.client.observable.TimeoutSettable;
 
@@ -12,10 +12,10 @@ import net.jalvovia.client.observable.TimeoutSettable;
  */
 public class RetryTransformers {
 
-    public static <T> n<T, T> withPolicy(final RetryPolicy policy) {
-        return new n<T, T>() {
+    public static <T> ObservableTransformer<T, T> withPolicy(final RetryPolicy policy) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public m<T> a(j_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Upstream is returned unchanged; the policy only takes effect when it implements
                 // TimeoutSettable.
                 if (upstream instanceof TimeoutSettable) {

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import net.jalvovia.client.ApiResult;
-import base.net.request.DefaultInterceptor;
+import lib.core.net.DefaultTransformer;
 import net.jalvovia.client.NetConfig;
 import com.fenrerex.tvhome.api.HomeApi;
 import com.fenrerex.tvhome.fragment.FilterDockFragment;
@@ -121,7 +121,7 @@ public class BannerStyleFlowActivity extends BaseMainActivity {
 
         NetConfig.getInstance().create(HomeApi.class).getBlock(url)
                 .addInterceptor(ConnectivityGuard.connectivityGuard())
-                .addInterceptor(DefaultInterceptor.create())
+                .addInterceptor(DefaultTransformer.create())
                 .enqueue(new BlockRequestCallback<HomeBlock<DisplayItem>>(this) {
                     @Override
                     public void onPreRequest(BlockRequestCallback requestCallback) {

@@ -9,7 +9,7 @@ import androidx.leanback.widget.i0;
 import androidx.leanback.widget.k0;
 
 import net.jalvovia.client.ApiResult;
-import base.net.request.DefaultInterceptor;
+import lib.core.net.DefaultTransformer;
 import net.jalvovia.client.NetConfig;
 import com.fenrerex.tvhome.api.HomeApi;
 import com.fenrerex.tvhome.util.ImageLoader;
@@ -99,7 +99,7 @@ public class BannerStyleListActivity extends BaseMainActivity {
 
         NetConfig.getInstance().create(HomeApi.class).getBlock(url)
                 .addInterceptor(ConnectivityGuard.connectivityGuard())
-                .addInterceptor(DefaultInterceptor.create())
+                .addInterceptor(DefaultTransformer.create())
                 .enqueue(new BlockRequestCallback<HomeBlock<DisplayItem>>(this) {
                     @Override
                     public void onPreRequest(BlockRequestCallback requestCallback) {

@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 
 import net.jalvovia.client.cache.CacheStrategy;
 import app.log.Logger;
-import net.jalvovia.client.util.CacheHeaders;
+import net.calnovan.ResponseBodies;
 import net.calnovan.SafeConverter;
 
 import okhttp3.CacheControl;
@@ -28,8 +28,8 @@ final class CacheInterceptor implements Interceptor {
         Request request = chain.request();
 
         // extract cache flags
-        int cacheMode = CacheHeaders.getCacheMode(request);
-        boolean isCacheResult = CacheHeaders.isCacheResult(request);
+        int cacheMode = ResponseBodies.getCacheMode(request);
+        boolean isCacheResult = ResponseBodies.isCacheResult(request);
 
         //  build the Request instance for cache.
         Response response = null;

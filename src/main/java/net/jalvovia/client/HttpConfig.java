@@ -37,14 +37,14 @@ public class HttpConfig {
     private HostnameVerifier hostnameVerifier;
     private SSLSocketFactory sslSocketFactory;
     private LogOptions.LogLevel logLevel;
-    private e.a.w.f_2<? extends Throwable> errorFilter;
+    private io.reactivex.functions.Predicate<? extends Throwable> errorFilter;
     private Dns dns;
     private boolean followRedirects;
     private MetricsListener listener;
     private List<Interceptor> interceptors;
     private List<Interceptor> networkInterceptors;
-    private List<k.c_2.a_2> callAdapterFactories;
-    private List<k.e_2.a_2> converterFactories;
+    private List<retrofit2.CallAdapter.Factory> callAdapterFactories;
+    private List<retrofit2.Converter.Factory> converterFactories;
     private ErrorCallback errorCallback;
     private X509TrustManager trustManager;
 
@@ -52,7 +52,7 @@ public class HttpConfig {
         return readTimeout;
     }
 
-    public List<k.e_2.a_2> getConverterFactories() {
+    public List<retrofit2.Converter.Factory> getConverterFactories() {
         return converterFactories;
     }
 
@@ -60,7 +60,7 @@ public class HttpConfig {
         return dns;
     }
 
-    public e.a.w.f_2 getErrorFilter() {
+    public io.reactivex.functions.Predicate getErrorFilter() {
         return errorFilter;
     }
 
@@ -89,7 +89,7 @@ public class HttpConfig {
     }
 
     public int getCacheSize() {
-        return callTimeout;
+        return cacheSize;
     }
 
     public boolean getRetryOnConnectionFailure() {
@@ -143,10 +143,10 @@ public class HttpConfig {
     }
 
     public int getCallTimeout() {
-        return cacheSize;
+        return callTimeout;
     }
 
-    public List<k.c_2.a_2> getCallAdapterFactories() {
+    public List<retrofit2.CallAdapter.Factory> getCallAdapterFactories() {
         return callAdapterFactories;
     }
 
@@ -174,8 +174,8 @@ public class HttpConfig {
          */
         private List<Interceptor> interceptors = new ArrayList<>();
         private List<Interceptor> networkInterceptors = new ArrayList<>();
-        private final List<k.c_2.a_2> callAdapterFactories = new ArrayList<>();
-        private final List<k.e_2.a_2> converterFactories = new ArrayList<>();
+        private final List<retrofit2.CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
+        private final List<retrofit2.Converter.Factory> converterFactories = new ArrayList<>();
         private X509TrustManager trustManager;
         private SSLSocketFactory sslSocketFactory;
         // retryOnConnectionFailure
@@ -208,7 +208,7 @@ public class HttpConfig {
         // metrics listener 可以单独创建请求开启，也可以默认开启
         private MetricsListener listener;
         // error filter
-        private e.a.w.f_2<? extends Throwable> errorFilter;
+        private io.reactivex.functions.Predicate<? extends Throwable> errorFilter;
 
         /**
          * Null is rejected at once, so the list never holds null.
@@ -255,8 +255,13 @@ public class HttpConfig {
          * A bare setCacheStrategy(null) does not compile because both overloads match; cast the
          * null to choose one.
          */
-        public Builder setCacheStrategy(RetryPolicy cookieJar) {
+        public Builder setRetryPolicy(RetryPolicy cookieJar) {
             this.cookieJar = cookieJar;
+            return this;
+        }
+
+        public Builder setEventListener(MetricsListener listener) {
+            this.listener = listener;
             return this;
         }
 

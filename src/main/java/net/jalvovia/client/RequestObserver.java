@@ -8,15 +8,23 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenrerex.http.lifecycle.ActivityLifecycleListener;
+import com.fenrerex.http.lifecycle.FragmentLifecycleListener;
+import com.fenrerex.http.lifecycle.LifecycleListener;
+import com.fenrerex.http.lifecycle.SupportActivityLifecycleListener;
+import com.fenrerex.http.lifecycle.SupportFragmentLifecycleListener;
+
+import io.reactivex.observers.DisposableObserver;
 import net.jalvovia.client.exception.ApiException;
+import retrofit2.Response;
 
 /**
  * Results reach the abstract callbacks only while the attached lifecycle is active. With no
  * lifecycle (no-arg constructor or a null argument) they are always delivered.
  */
-public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
+public abstract class RequestObserver<T> extends DisposableObserver<T> {
     private static boolean DEBUG = true;
-    protected app.view.LifeCycle mLifeCycle;
+    protected LifecycleListener mLifeCycle;
 
     public RequestObserver() {
     }
@@ -48,7 +56,7 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
         }
     }
 
-    public app.view.LifeCycle getLifeCycle() {
+    public LifecycleListener getLifeCycle() {
         return mLifeCycle;
     }
 
@@ -89,10 +97,10 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
     public void onNext(final T t) {
         // onNext does not clean up; only onComplete and onError release the lifecycle.
         ApiResult<T> result = new ApiResult<>(t, null);
-        if (t instanceof k.m) {
-            k.m response = (k.m) t;
+        if (t instanceof Response) {
+            Response response = (Response) t;
             // update from cache flag
-            String isCached = response.e().header("isCached");
+            String isCached = response.raw().header("isCached");
             // Only the exact, case-sensitive value "true" marks the result as cached.
             if (!TextUtils.isEmpty(isCached) && isCached.equals("true")) {
                 if (DEBUG) app.log.Logger.writeDefault("result from cache");
@@ -133,7 +141,7 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
 
         mLifeCycle = new app.view.ViewAttachWatcher(activityOrFragment);
         // Paired with release() in cleanUp.
-        mLifeCycle.addObserver(this);
+        mLifeCycle.setRequest(this);
     }
 
     public RequestObserver(Fragment f) {
@@ -141,8 +149,8 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
             return;
         }
 
-        mLifeCycle = new app.view.FragmentLifeCycle(f);
-        mLifeCycle.addObserver(this);
+        mLifeCycle = new FragmentLifecycleListener(f);
+        mLifeCycle.setRequest(this);
     }
 
     public RequestObserver(androidx.fragment.app.Fragment f) {
@@ -150,8 +158,8 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
             return;
         }
 
-        mLifeCycle = new app.view.SupportFragmentLifeCycle(f);
-        mLifeCycle.addObserver(this);
+        mLifeCycle = new SupportFragmentLifecycleListener(f);
+        mLifeCycle.setRequest(this);
     }
 
     public RequestObserver(Activity activity) {
@@ -161,11 +169,11 @@ public abstract class RequestObserver<T> extends e.a.y.a_2<T> {
 
         // Checked first because FragmentActivity is itself an Activity.
         if (activity instanceof FragmentActivity) {
-            mLifeCycle = new app.view.FragmentActivityLifeCycle((FragmentActivity) activity);
+            mLifeCycle = new SupportActivityLifecycleListener((FragmentActivity) activity);
         } else {
-            mLifeCycle = new app.view.ActivityLifeCycle(activity);
+            mLifeCycle = new ActivityLifecycleListener(activity);
         }
 
-        mLifeCycle.addObserver(this);
+        mLifeCycle.setRequest(this);
     }
 }

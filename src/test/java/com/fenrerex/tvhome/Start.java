@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
 public class Start {
 
     private final Context context = RuntimeEnvironment.getApplication();

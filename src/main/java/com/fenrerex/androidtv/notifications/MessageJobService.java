@@ -73,7 +73,7 @@ public class MessageJobService extends JobService {
    public void fetchMessage(final Context context) {
 
       MessageNotifier notifier = new MessageNotifier();
-      NetConfig.getInstance().create(RemoteMessageApi.class).getPushMessage().with(ConnectivityGuard.create()).callbackOn(CallbackThread.mainThread()).enqueue(new BlockRequestCallback<MessageData>() {
+      NetConfig.getInstance().create(RemoteMessageApi.class).getPushMessage().with(ConnectivityGuard.connectivityGuard()).callbackOn(CallbackThread.mainThread()).enqueue(new BlockRequestCallback<MessageData>() {
          @Override
          public void onFailure(ApiResult<MessageData> response) {
             AppLogger.logDebug("MessageJobService", "request push message fail: " + response.getError().toString());

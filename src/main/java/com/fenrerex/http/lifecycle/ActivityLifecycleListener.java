@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Message;
 
-import app.net.client.log.Logger;
+import app.log.Logger;
 
 /**
  * Binds a request to a platform Activity through one shared ListenFragment per fragment manager.
@@ -39,7 +39,7 @@ public class ActivityLifecycleListener extends LifecycleListener {
                     Message msg = handler.obtainMessage(HANDLE_FRG_MSG_FRG, fragmentManager);
                     msg.sendToTarget();
                 } else {
-                    Logger.log("activity not ready now!!");
+                    Logger.writeDefault("activity not ready now!!");
                 }
             }
         }
@@ -48,7 +48,7 @@ public class ActivityLifecycleListener extends LifecycleListener {
 
     @Override
     public void release() {
-        Logger.log("clean activity lifecycle resource");
+        Logger.writeDefault("clean activity lifecycle resource");
         activity = null;
         if (listenFragment != null) {
             listenFragment.removeListener(this);
@@ -59,12 +59,12 @@ public class ActivityLifecycleListener extends LifecycleListener {
     @Override
     public boolean isActive() {
         if (activity == null) {
-            Logger.log("activity is null, so think it's not active");
+            Logger.writeDefault("activity is null, so think it's not active");
             return false;
         }
 
         if (activity.isFinishing() || activity.isDestroyed()) {
-            Logger.log("activity is finished, so think it's not active");
+            Logger.writeDefault("activity is finished, so think it's not active");
             return false;
         }
 

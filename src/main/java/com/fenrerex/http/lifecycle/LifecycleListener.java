@@ -3,12 +3,12 @@ package com.fenrerex.http.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import app.net.client.log.Logger;
+import app.log.Logger;
 
-import d.a.t.b_2;
-import d.a.x.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * When the observed fragment reports exactly the target state, the request is disposed and
@@ -30,7 +30,7 @@ public abstract class LifecycleListener implements RequestLifecycle, Handler.Cal
     protected static final int HANDLE_FRG_MSG_V4 = 2;
     protected static final int HANDLE_FRG_MSG_FRG = 1;
 
-    private b_2 request;
+    private Disposable request;
 
     private int state;
 
@@ -42,7 +42,7 @@ public abstract class LifecycleListener implements RequestLifecycle, Handler.Cal
     }
 
     @Override
-    public void setRequest(a_2 request) {
+    public void setRequest(DisposableObserver request) {
         this.request = request;
         // Each new request resets the target state to the default.
         resetState();
@@ -53,8 +53,8 @@ public abstract class LifecycleListener implements RequestLifecycle, Handler.Cal
     }
 
     public void dispose() {
-        if (request != null && !request.b()) {
-            request.a();
+        if (request != null && !request.isDisposed()) {
+            request.dispose();
         }
         // release() runs even when no request was set.
         release();
@@ -68,12 +68,12 @@ public abstract class LifecycleListener implements RequestLifecycle, Handler.Cal
             case HANDLE_FRG_MSG_FRG:
                 android.app.FragmentManager fragmentManager = (android.app.FragmentManager) message.obj;
                 ListenerRegistry.getInstance().removeFragment(fragmentManager);
-                Logger.log("remove fragment manager! ");
+                Logger.writeDefault("remove fragment manager! ");
                 break;
             case HANDLE_FRG_MSG_V4:
                 FragmentManager supportManager = (FragmentManager) message.obj;
                 ListenerRegistry.getInstance().removeSupportFragment(supportManager);
-                Logger.log("remove support fragment manager! ");
+                Logger.writeDefault("remove support fragment manager! ");
                 break;
             default:
                 ret = false;
@@ -88,7 +88,7 @@ public abstract class LifecycleListener implements RequestLifecycle, Handler.Cal
         if (state == currentState) {
             if (!isKeepAlive()) {
                 // dispose the request
-                Logger.log("current state equals target state, trigger default dispose");
+                Logger.writeDefault("current state equals target state, trigger default dispose");
                 dispose();
             }
         }

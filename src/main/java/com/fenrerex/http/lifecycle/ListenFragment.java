@@ -3,7 +3,7 @@ package com.fenrerex.http.lifecycle;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import app.net.client.log.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,7 +25,7 @@ public class ListenFragment extends Fragment {
             return;
         }
         listeners.remove(listener);
-        Logger.log("life cycle size in ListenFragment: " + listeners.size());
+        Logger.writeDefault("life cycle size in ListenFragment: " + listeners.size());
     }
 
     public void removeListener(LifecycleListener listener) {

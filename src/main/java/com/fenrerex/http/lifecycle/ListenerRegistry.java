@@ -15,7 +15,7 @@ public class ListenerRegistry {
      * it.
      */
     private Map<FragmentManager, ListenFragment>  listenFragments;
-    private Map<android.support.v4.app.FragmentManager, SupportListenFragment> supportListenFragments;
+    private Map<androidx.fragment.app.FragmentManager, SupportListenFragment> supportListenFragments;
 
     private ListenerRegistry() {
         listenFragments = new ConcurrentHashMap<>();
@@ -31,11 +31,11 @@ public class ListenerRegistry {
         return instance;
     }
 
-    public void removeSupportFragment(android.support.v4.app.FragmentManager fragmentManager) {
+    public void removeSupportFragment(androidx.fragment.app.FragmentManager fragmentManager) {
         supportListenFragments.remove(fragmentManager);
     }
 
-    public void putSupportFragment(android.support.v4.app.FragmentManager fragmentManager, SupportListenFragment listenFragment) {
+    public void putSupportFragment(androidx.fragment.app.FragmentManager fragmentManager, SupportListenFragment listenFragment) {
         supportListenFragments.put(fragmentManager, listenFragment);
     }
 
@@ -43,7 +43,7 @@ public class ListenerRegistry {
         listenFragments.remove(fragmentManager);
     }
 
-    public SupportListenFragment getSupportFragment(android.support.v4.app.FragmentManager fragmentManager) {
+    public SupportListenFragment getSupportFragment(androidx.fragment.app.FragmentManager fragmentManager) {
         return supportListenFragments.get(fragmentManager);
     }
 

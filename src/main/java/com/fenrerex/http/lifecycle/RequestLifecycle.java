@@ -1,6 +1,6 @@
 package com.fenrerex.http.lifecycle;
 
-import d.a.x.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * provide the method to make the request manage easy.
@@ -22,7 +22,7 @@ public interface RequestLifecycle {
      * set the request to manage.
      * @param request -- the request
      */
-    void setRequest(a_2 request);
+    void setRequest(DisposableObserver request);
 
     /**
      * reset the lifecycle state.

@@ -1,11 +1,11 @@
 package com.fenrerex.http.lifecycle;
 
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.h_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.net.client.log.Logger;
+import app.log.Logger;
 
 /**
  * Binds a request to a FragmentActivity through one shared SupportListenFragment per support
@@ -24,7 +24,7 @@ public class SupportActivityLifecycleListener extends LifecycleListener {
         resetState();
         this.activity = activity;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        listenFragment = (SupportListenFragment) fragmentManager.a("listener_fragment_tag");
+        listenFragment = (SupportListenFragment) fragmentManager.findFragmentByTag("listener_fragment_tag");
         // If the fragment manager has no fragment under the tag, the registry cache is checked
         // before a new fragment is created. This avoids adding a second fragment while the first
         // one is still pending.
@@ -36,15 +36,15 @@ public class SupportActivityLifecycleListener extends LifecycleListener {
                 // listener receives no states from it.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     ListenerRegistry.getInstance().putSupportFragment(fragmentManager, listenFragment);
-                    h_2 transaction = fragmentManager.a();
-                    transaction.a(listenFragment, "listener_fragment_tag");
-                    transaction.b();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(listenFragment, "listener_fragment_tag");
+                    transaction.commitAllowingStateLoss();
                     // Queued on the main looper. It later drops the registry entry for this
                     // support fragment manager.
                     Message msg = handler.obtainMessage(HANDLE_FRG_MSG_V4, fragmentManager);
                     msg.sendToTarget();
                 } else {
-                    Logger.log("activity not ready now!!");
+                    Logger.writeDefault("activity not ready now!!");
                 }
             }
         }
@@ -53,7 +53,7 @@ public class SupportActivityLifecycleListener extends LifecycleListener {
 
     @Override
     public void release() {
-        Logger.log("clean fragment activity lifecycle resource");
+        Logger.writeDefault("clean fragment activity lifecycle resource");
         activity = null;
         if (listenFragment != null) {
             listenFragment.removeListener(this);
@@ -64,12 +64,12 @@ public class SupportActivityLifecycleListener extends LifecycleListener {
     @Override
     public boolean isActive() {
         if (activity == null) {
-            Logger.log("activity is null, so think it's not active");
+            Logger.writeDefault("activity is null, so think it's not active");
             return false;
         }
 
         if (activity.isFinishing() || activity.isDestroyed()) {
-            Logger.log("activity is finished, so think it's not active");
+            Logger.writeDefault("activity is finished, so think it's not active");
             return false;
         }
 

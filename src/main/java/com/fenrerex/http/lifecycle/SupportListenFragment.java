@@ -1,9 +1,9 @@
 package com.fenrerex.http.lifecycle;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import app.net.client.log.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,7 +24,7 @@ public class SupportListenFragment extends Fragment {
             return;
         }
         listeners.remove(listener);
-        Logger.log("life cycle size in SupportListenFragment: " + listeners.size());
+        Logger.writeDefault("life cycle size in SupportListenFragment: " + listeners.size());
     }
 
     public void removeListener(LifecycleListener listener) {

@@ -4,9 +4,9 @@ import com.fenrerex.tvhome.utils.ContextProxy;
 
 import device.PrivacyUtils;
 
-import e.a.j_2;
-import e.a.m;
-import e.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class ConnectivityGuard {
 
@@ -15,12 +15,12 @@ public class ConnectivityGuard {
      * When personalized ads are disabled, the upstream source is dropped and a different stream is
      * returned in its place.
      */
-    public static <T> n<T, T> connectivityGuard() {
-        return new n<T, T>() {
+    public static <T> ObservableTransformer<T, T> connectivityGuard() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public m<T> a(j_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 if(!PrivacyUtils.isPersonalizedAdsEnabled(ContextProxy.appContext)){
-                    return j_2.g();
+                    return Observable.empty();
                 }
                 return upstream;
             }

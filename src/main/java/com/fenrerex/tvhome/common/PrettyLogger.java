@@ -9,7 +9,7 @@ import app.log.LogPrinter;
  */
 public class PrettyLogger implements LogPrinter {
     @Override
-    public void log(String tag, String message) {
+    public void write(String tag, String message) {
         Log.d(tag,buildMessage(message));
     }
 
@@ -19,7 +19,7 @@ public class PrettyLogger implements LogPrinter {
             message = "";
         }
 
-        // Frame 0 is buildMessage and frame 1 is log, so index 4 assumes exactly two more frames
+        // Frame 0 is buildMessage and frame 1 is write, so index 4 assumes exactly two more frames
         // above log. Any change in call depth shifts which caller is reported.
         StackTraceElement stackTraceElement = new Throwable().fillInStackTrace().getStackTrace()[4];
         StringBuilder sb = new StringBuilder();

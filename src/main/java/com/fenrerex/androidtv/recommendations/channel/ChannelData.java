@@ -2,7 +2,7 @@ package com.fenrerex.androidtv.recommendations.channel;
 
 import app.net.client.ApiCall;
 import app.net.client.NetManager;
-import app.net.client.error.ApiException;
+import net.jalvovia.client.exception.ApiException;
 import app.remote.api.ChannelApi;
 
 import app.net.util.AppLog;

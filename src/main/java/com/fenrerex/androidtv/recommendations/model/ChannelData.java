@@ -4,7 +4,7 @@ import app.remote.RemoteMessageApi;
 import app.log2.AppLogger;
 import base.common.net.HttpRequest;
 import net.jalvovia.client.NetConfig;
-import base.common.net.error.ApiException;
+import net.jalvovia.client.exception.ApiException;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.common.ConnectivityGuard;
@@ -27,9 +27,9 @@ public class ChannelData {
     HttpRequest.Builder builder = new HttpRequest.Builder();
     RemoteMessageApi subscriptionsApi = NetConfig
         .getInstance()
-        .createService(RemoteMessageApi.class);
-    builder.setRequest(subscriptionsApi.build()
-        .setGuard(ConnectivityGuard.create()));
+        .create(RemoteMessageApi.class);
+    builder.setRequest(subscriptionsApi.getSubscribedChannels()
+        .setGuard(ConnectivityGuard.connectivityGuard()));
     HttpRequest req = builder.build();
     try {
       // Both static fields are overwritten on each success, so every caller shares the latest

@@ -4,17 +4,17 @@ import com.fenrerex.androidtv.notifications.MessageData;
 import com.fenrerex.androidtv.recommendations.model.ChannelData.ChannelBlock;
 import com.fenrerex.tvhome.model.DisplayItem;
 
-import e.a.j_2;
+import net.jalvovia.client.BaseCall;
 
-import k.r.f_2;
+import retrofit2.http.GET;
 
 /**
  * Each method maps to one fixed path given in its annotation and takes no parameters.
  */
 public interface RemoteMessageApi {
-    @f_2("/atv/pushmessage")
-    j_2<MessageData> getPushMessages();
+    @GET("/atv/pushmessage")
+    BaseCall<MessageData> getPushMessage();
 
-    @f_2("/tv/lean/subscribedchannels/fl/in")
-    j_2<ChannelBlock<DisplayItem>> getSubscribedChannels();
+    @GET("/tv/lean/subscribedchannels/fl/in")
+    BaseCall<ChannelBlock<DisplayItem>> getSubscribedChannels();
 }

@@ -1,0 +1,7 @@
+package app.log;
+
+public class LogOptions {
+    public enum LogLevel {
+        BODY
+    }
+}
