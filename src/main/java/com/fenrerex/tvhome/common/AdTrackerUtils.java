@@ -9,7 +9,7 @@ import com.fenrerex.tvhome.model.AdTracker;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.utils.SignatureUtil;
 
-import e.a.j_2;
+import net.jalvovia.client.BaseCall;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import k.m;
-import k.r.f_2;
-import k.r.i_2;
-import k.r.v;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 import net.jalvovia.client.ApiResult;
 import lib.core.net.DefaultTransformer;
@@ -362,16 +362,16 @@ public class AdTrackerUtils {
         // common params.
         NetConfig.getInstance().create(TrackUrlService.class)
                 .sendTrackRequest("false", trackerUrl)
-                .a(DefaultTransformer.create())
-                .a(RetryTransformers.withPolicy(policy))
-                .a(new BlockRequestCallback<m<Void>>() {
+                .addInterceptor(DefaultTransformer.create())
+                .addInterceptor(RetryTransformers.withPolicy(policy))
+                .enqueue(new BlockRequestCallback<Response<Void>>() {
                     @Override
-                    public void onFailure(ApiResult<m<Void>> result) {
+                    public void onFailure(ApiResult<Response<Void>> result) {
                         AppLogger.logInfo("TrackUrlRequest", "onFailure");
                     }
 
                     @Override
-                    public void onSuccess(ApiResult<m<Void>> result) {
+                    public void onSuccess(ApiResult<Response<Void>> result) {
                         AppLogger.logInfo("TrackUrlRequest", "onSuccess");
                     }
                 });
@@ -387,9 +387,9 @@ public class AdTrackerUtils {
      * CommonParamsInterceptor reads.
      */
     public interface TrackUrlService {
-        @f_2
-        j_2<m<Void>> sendTrackRequest(@i_2("enable_common_param") String enableCommonParam,
-                                      @v String trackerUrl);
+        @GET
+        BaseCall<Response<Void>> sendTrackRequest(@Header("enable_common_param") String enableCommonParam,
+                                      @Url String trackerUrl);
 
     }
 
