@@ -164,8 +164,8 @@ public class HttpConfig {
 
     /**
      * Fields without a setter here keep their initial values in every built config. dns,
-     * trustManager, sslSocketFactory, hostnameVerifier, errorCallback, listener and errorFilter
-     * stay null, and cacheEnabled stays false.
+     * trustManager, sslSocketFactory, hostnameVerifier, errorCallback and errorFilter stay null,
+     * and cacheEnabled stays false.
      */
     public static class Builder {
         private String baseUrl;
@@ -251,10 +251,6 @@ public class HttpConfig {
             return this;
         }
 
-        /**
-         * A bare setCacheStrategy(null) does not compile because both overloads match; cast the
-         * null to choose one.
-         */
         public Builder setRetryPolicy(RetryPolicy cookieJar) {
             this.cookieJar = cookieJar;
             return this;
