@@ -49,44 +49,23 @@ public class DisplayItem implements Serializable {
          * False when absent.
          */
         public boolean unitary() {
-            Object value = get("unitary");
-            if (value instanceof Boolean) {
-                return (Boolean) value;
-            }
-            if (value instanceof Number) {
-                return ((Number) value).intValue() != 0;
-            }
-            return value != null && ("true".equalsIgnoreCase(value.toString()) || "1".equals(value.toString()));
+            return Boolean.TRUE.equals(get("unitary"));
         }
 
         /**
-         * 0 when absent or not a number.
+         * 0 when absent.
          */
         public int columns() {
             Object value = get("columns");
-            if (value instanceof Number) {
-                return ((Number) value).intValue();
-            }
-            try {
-                return value == null ? 0 : (int) Double.parseDouble(value.toString());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return value instanceof Number ? ((Number) value).intValue() : 0;
         }
 
         /**
-         * Width over height; 1 when absent or not a number.
+         * Width over height; 1 when absent.
          */
         public float ratio() {
             Object value = get("ratio");
-            if (value instanceof Number) {
-                return ((Number) value).floatValue();
-            }
-            try {
-                return value == null ? 1f : Float.parseFloat(value.toString());
-            } catch (NumberFormatException e) {
-                return 1f;
-            }
+            return value instanceof Number ? ((Number) value).floatValue() : 1f;
         }
     }
 
