@@ -8,6 +8,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Commands, several joined by a ";" word:
  * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -93,10 +97,61 @@ public class Start {
                 }
                 System.out.println("inserted: " + context.getContentResolver().insert(Uri.parse(rest.get(0)), values));
                 break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString(rest.get(0));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "click":
+                View view = find(window().getDecorView(), String.join(" ", rest));
+                if (view == null) {
+                    throw new IllegalArgumentException("nothing shows: " + String.join(" ", rest));
+                }
+                view.performClick();
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "provider":
+                Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
         }
         settle();
+    }
+
+    private Activity top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** The window in front: the last dialog still showing, else the last activity's. */
+    private Window window() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow();
+            }
+        }
+        return top().getWindow();
+    }
+
+    private View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Intent launcherIntent() {
@@ -220,7 +275,9 @@ public class Start {
             text = view.getContentDescription();
         }
         if (text != null && text.length() > 0) {
-            System.out.println("  ".repeat(depth) + text);
+            System.out.println("  ".repeat(depth) + (view.isFocused() ? "* " : "") + text);
+        } else if (view.isFocused()) {
+            System.out.println("  ".repeat(depth) + "* (focused " + view.getClass().getSimpleName() + ")");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
