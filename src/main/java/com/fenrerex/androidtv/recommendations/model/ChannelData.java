@@ -29,7 +29,7 @@ public class ChannelData {
         .getInstance()
         .create(RemoteMessageApi.class);
     builder.setRequest(subscriptionsApi.getSubscribedChannels()
-        .setGuard(ConnectivityGuard.connectivityGuard()));
+        .with(ConnectivityGuard.connectivityGuard()));
     HttpRequest req = builder.build();
     try {
       // Both static fields are overwritten on each success, so every caller shares the latest
