@@ -64,6 +64,17 @@ public class LocalAppBlockCreator {
         if (stickyIntent != null) {
             dispatchShortcut(stickyIntent);
         }
+        // an app installed, removed or changed reloads the apps
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
+        TvHomeApplication.getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                LocalAppBlockCreator.reloadApplications();
+            }
+        }, packageFilter);
     }
 
     private static void collectMissingIcons() {
@@ -600,7 +611,7 @@ public class LocalAppBlockCreator {
                 }
                 item = createItemFromResolveInfo(resolveInfo);
                 if (resolveInfo.activityInfo.applicationInfo.packageName.contains("sensara")) {
-                    appBlock.items.add(4, item);
+                    appBlock.items.add(Math.min(4, appBlock.items.size()), item);
                 } else {
                     appBlock.items.add(item);
                 }

@@ -9,13 +9,13 @@ import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.model.HomeBlock;
 import com.fenrerex.tvhome.tv.TvInputBlock;
-import com.fenrerex.tvhome.tv.TvInputManager2;
-import com.fenrerex.tvhome.utils.NetworkUtil;
 import com.fenrerex.tvhome.utils.RegionUtils;
 import device.DeviceInfo;
 import device.MitvProduct;
 
 import java.util.ArrayList;
+
+import net.calnovan.NetworkUtils;
 
 public class HomeBlockBuilder {
 
@@ -28,7 +28,7 @@ public class HomeBlockBuilder {
 
         boolean region = RegionUtils.INSTANCE.supportRegion();
         boolean xiaomiTv = DeviceInfo.getInstance(context).isXiaomiTv();
-        boolean hasWifiConnected = NetworkUtil.isConnected(context);
+        boolean hasWifiConnected = NetworkUtils.isNetworkAvailable(context);
 
         Block<DisplayItem> welcomeBlock = new Block<>();
         LocalAppBlockCreator.loadApplications();
@@ -36,23 +36,23 @@ public class HomeBlockBuilder {
         welcomeBlock.ui_type.put("name", "block_list");
         welcomeBlock.blocks = new ArrayList<>();
 
-        String sourceTitle = context.getString(R.string.input_sources_title);
+        String sourceTitle = context.getString(StringResourceIds.input_sources_title);
         // The India title applies only to non-AOSP builds; AOSP always shows the default
         // input-sources title.
         if (RegionUtils.INSTANCE.isIndiaRegion() && !RegionUtils.INSTANCE.isAOSP()) {
-            sourceTitle = context.getString(R.string.input_sources_title_ind);
+            sourceTitle = context.getString(StringResourceIds.input_sources_title_ind);
         }
         // The cached recent block is read up front but used only when offline. It may be null, so
         // it is added only if present.
-        Block<DisplayItem> recent = RecentBlocks.INSTANCE.getCachedBlock(context.getString(R.string.recent));
+        Block<DisplayItem> recent = RecentBlocks.INSTANCE.getCachedBlock(context.getString(StringResourceIds.recent));
         // The AOSP check wins over the region flag, so an AOSP build never reaches the region
         // branch.
         if (RegionUtils.INSTANCE.isAOSP()) {
-            welcomeBlock.blocks.add(LocalAppBlockCreator.createBlock(context.getString(R.string.apps_title)));
+            welcomeBlock.blocks.add(LocalAppBlockCreator.createBlock(context.getString(StringResourceIds.apps_title)));
             welcomeBlock.blocks.add(TvInputBlock.getInstance().getBlock(sourceTitle));
 
             if (hasWifiConnected) {
-                welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(R.string.recent), 0));
+                welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(StringResourceIds.recent), 0));
             } else if (recent != null) {
                 welcomeBlock.blocks.add(recent);
             }
@@ -70,12 +70,12 @@ public class HomeBlockBuilder {
                 if (MitvProduct.isTvProduct()) {
                     // The title is set on the shared apps item before its block is fetched, so
                     // that block carries this title.
-                    AppIconManager.getInstance().getAppsItem().title = context.getString(R.string.apps_title);
+                    AppIconManager.getInstance().getAppsItem().title = context.getString(StringResourceIds.apps_title);
                     welcomeBlock.blocks.add(AppIconManager.getInstance().getBlock());
-                    welcomeBlock.blocks.add(TvInputManager2.getInstance().getBlock(sourceTitle));
+                    welcomeBlock.blocks.add(TvInputBlock.getInstance().getBlock(sourceTitle));
                 }
                 if (hasWifiConnected) {
-                    welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(R.string.recent), 0));
+                    welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(StringResourceIds.recent), 0));
                 } else {
                     // When offline, the cached recent block, if any, comes before the network
                     // prompt.

@@ -25,12 +25,16 @@ public final class SourceTable {
     }
 
     public static final class SourceEntry {
+        public int id;
         public String title;
+        public int iconRes;
         public int connectIconRes;
         public int disconnectIconRes;
 
         public SourceEntry(int id, String title, int iconRes, int connectIconRes, int disconnectIconRes) {
+            this.id = id;
             this.title = title;
+            this.iconRes = iconRes;
             this.connectIconRes = connectIconRes;
             this.disconnectIconRes = disconnectIconRes;
         }

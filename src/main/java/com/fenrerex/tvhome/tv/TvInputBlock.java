@@ -89,6 +89,7 @@ public class TvInputBlock extends DataObservable {
             TvContext.getInstance().getSourceManager().addSourceStatusListener(sourceListener);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+            filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
             filter.addAction(Intent.ACTION_MEDIA_EJECT);
             // Media broadcasts carry a file: data URI; without this scheme the filter would match
             // none of them.
