@@ -9,15 +9,23 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Commands, several joined by a ";" word:
  * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
- * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | shell (see shell())
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -115,10 +126,58 @@ public class Start {
             case "provider":
                 Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
                 break;
+            case "shell":
+                shell(rest);
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
         }
         settle();
+    }
+
+    /**
+     * The device side, in the manner of adb shell: setprop NAME VALUE | settings put global NAME
+     * VALUE | svc data enable|disable | pm install PKG/CLASS LABEL [ACTION [CATEGORY]] | pm
+     * uninstall PKG. Installs and uninstalls send the package broadcasts the system sends.
+     */
+    private void shell(List<String> args) throws Exception {
+        PackageManager packages = context.getPackageManager();
+        switch (args.get(0)) {
+            case "setprop":
+                ShadowSystemProperties.override(args.get(1), args.get(2));
+                if (args.get(1).equals("ro.product.brand")) {
+                    ShadowBuild.setBrand(args.get(2));
+                }
+                break;
+            case "settings":
+                Settings.Global.putString(context.getContentResolver(), args.get(3), args.get(4));
+                break;
+            case "svc":
+                ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(connectivity).setActiveNetworkInfo(args.get(2).equals("enable") ? ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+                break;
+            case "pm":
+                if (args.get(1).equals("uninstall")) {
+                    shadowOf(packages).removePackage(args.get(2));
+                    context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + args.get(2))));
+                    break;
+                }
+                ComponentName name = ComponentName.unflattenFromString(args.get(2));
+                PackageInfo app = new PackageInfo();
+                app.packageName = name.getPackageName();
+                app.applicationInfo = new ApplicationInfo();
+                app.applicationInfo.packageName = name.getPackageName();
+                shadowOf(packages).installPackage(app);
+                shadowOf(packages).addActivityIfNotPresent(name).nonLocalizedLabel = args.get(3);
+                IntentFilter filter = new IntentFilter(args.size() > 4 ? args.get(4) : Intent.ACTION_MAIN);
+                filter.addCategory(args.size() > 5 ? args.get(5) : Intent.CATEGORY_LAUNCHER);
+                shadowOf(packages).addIntentFilterForActivity(name, filter);
+                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name.getPackageName())));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown shell command: " + args.get(0));
+        }
     }
 
     private Activity top() {
