@@ -11,11 +11,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.fenrerex.tvhome.datastore.contract.AppIconContract;
+import com.fenrerex.tvhome.display.recent.RecentBlocks;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
+import com.fenrerex.tvhome.network.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +29,12 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import device.DeviceInfo;
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeBlockBuilderTest {
@@ -41,6 +46,8 @@ public class HomeBlockBuilderTest {
         // DeviceInfo keeps the provider of the device it first saw; start from a plain device
         ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
         DeviceInfo.getInstance(context);
+        // and with no recent row loaded
+        ReflectionHelpers.setField(RecentBlocks.INSTANCE, "cachedBlock", null);
     }
 
     /** A vendor device in India: a vendor TV or not, by the "vendor.mitv.gtv" property. */
@@ -54,41 +61,63 @@ public class HomeBlockBuilderTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The rows of the page's one list, as "ui name:title". */
-    private List<String> rows() {
+    /** The rows of the page's one list. */
+    private List<Block<DisplayItem>> page() {
         List<Block<DisplayItem>> page = HomeBlockBuilder.createHomeBlock(context).blocks;
         assertEquals(1, page.size());
         assertEquals("block_list", page.get(0).ui_type.name());
+        return page.get(0).blocks;
+    }
+
+    /** The rows' ui names. */
+    private static List<String> rows(List<Block<DisplayItem>> blocks) {
         List<String> rows = new ArrayList<>();
-        for (Block<DisplayItem> block : page.get(0).blocks) {
-            rows.add(block.ui_type.name() + ":" + block.title);
+        for (Block<DisplayItem> block : blocks) {
+            rows.add(block.ui_type.name());
         }
         return rows;
     }
 
     @Test
-    public void aospPageHoldsAppsInputsAndRecentWhenOnline() {
-        assertEquals(List.of("block_grid_app_icon_local:Apps", "block_grid_icon:Input sources", "block_grid_hr:Recent"), rows());
+    public void aospPageHoldsAppsInputsAndRecent() throws Exception {
+        ContentServer server = ContentServer.start(0, Paths.get("stubs/server/content"));
+        try {
+            ApiClient.getInstance().init(context, "127.0.0.1:" + server.port());
+            List<Block<DisplayItem>> rows = page();
+            assertEquals(List.of("block_grid_app_icon_local", "block_grid_icon", "block_grid_hr"), rows(rows));
+            // the recent row fills when the backend answers
+            for (int i = 0; i < 200 && rows.get(2).items.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Apps", rows.get(0).title);
+            assertEquals("Recent", rows.get(2).title);
+            assertEquals("Movie Two", rows.get(2).items.get(0).title);
+        } finally {
+            server.stop();
+        }
 
-        // offline, with no recent row loaded before, the recent row stays out
+        // offline, the recent row last loaded stays
         offline();
-        assertEquals(List.of("block_grid_app_icon_local:Apps", "block_grid_icon:Input sources"), rows());
+        List<Block<DisplayItem>> rows = page();
+        assertEquals(List.of("block_grid_app_icon_local", "block_grid_icon", "block_grid_hr"), rows(rows));
+        assertEquals(2, rows.get(2).items.size());
     }
 
     @Test
     public void vendorTvShowsOnlyTheNetworkPromptOffline() {
         vendorDeviceInIndia(true);
-        assertEquals(List.of(), rows());
+        assertEquals(List.of(), rows(page()));
 
         offline();
-        assertEquals(List.of("block_network_connect:null"), rows());
+        assertEquals(List.of("block_network_connect"), rows(page()));
     }
 
     @Test
     public void otherDeviceInRegionShowsRecentOrItsAppsInputsAndPrompt() throws Exception {
         vendorDeviceInIndia(false);
         // not a TV product, online: the recent row alone
-        assertEquals(List.of("block_grid_hr:Recent"), rows());
+        assertEquals(List.of("block_grid_hr"), rows(page()));
 
         // a TV product offline: its apps with the icons stored for them, its inputs, the prompt
         ShadowSystemProperties.override("ro.mitv.product_type", "tv");
@@ -108,7 +137,7 @@ public class HomeBlockBuilderTest {
         context.getContentResolver().insert(AppIconContract.contentUri, icon);
         offline();
 
-        List<Block<DisplayItem>> rows = HomeBlockBuilder.createHomeBlock(context).blocks.get(0).blocks;
+        List<Block<DisplayItem>> rows = page();
         assertEquals(3, rows.size());
         assertEquals("Apps", rows.get(0).title);
         assertEquals("User App", rows.get(0).items.get(0).title);
