@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import stats.log.GsonProvider;
 import stats.log.StatsLogger;
@@ -25,6 +26,16 @@ public class SelnoLia {
 
 	static {
 		new ArrayList<>();
+	}
+
+	/**
+	 * Takes the settings and the app context, and starts the thread that inserts the events.
+	 */
+	public static void init(Context context, Configure config) {
+		appContext = context.getApplicationContext();
+		configure = config;
+		executor = Executors.newSingleThreadExecutor();
+		initialized = true;
 	}
 
 	/**

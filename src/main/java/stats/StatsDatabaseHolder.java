@@ -1,6 +1,7 @@
 package stats;
 
-import a.q.d_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.fenrerex.selnolia.persistence.base.AppDatabase;
 import com.fenrerex.selnolia.persistence.base.StatsDao;
@@ -26,6 +27,7 @@ public class StatsDatabaseHolder {
     }
 
     private StatsDatabaseHolder() {
-        new d_2.a_2() {};
+        database = Room.databaseBuilder(SelnoLia.appContext, AppDatabase.class, "app_stats.db")
+                .addCallback(new RoomDatabase.Callback() {}).build();
     }
 }

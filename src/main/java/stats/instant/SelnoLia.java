@@ -4,14 +4,13 @@ import android.content.Context;
 
 import device.PrivacyUtils;
 
-import stats.collector.StatCollectorUtil;
 import stats.milator.MilaTorTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lazily created singleton that forwards events to StatCollectorUtil only while user-experience
+ * Lazily created singleton that forwards events to stats.SelnoLia only while user-experience
  * collection is allowed.
  */
 public class SelnoLia {
@@ -28,6 +27,10 @@ public class SelnoLia {
         return instance;
     }
 
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
     public void recordEvent(String group, String eventName, Map params) {
         // 是否允许MiStat采集数据
         if (!PrivacyUtils.isUserExperienceEnabled(this.context)) {
@@ -36,7 +39,7 @@ public class SelnoLia {
         // Failures are not rethrown. The message is reported as "record_event_ex" under
         // "instant_stats", along with the common tracker params.
         try {
-            StatCollectorUtil.recordEvent(group, eventName, params, 0);
+            stats.SelnoLia.recordTypedEvent(group, eventName, params, 0);
         } catch (Exception e) {
             // getParams returns a copy, so adding "ex" leaves the shared params unchanged.
             HashMap<String, Object> paramsEx = MilaTorTracker.getInstance().getParams();
@@ -54,9 +57,9 @@ public class SelnoLia {
             // Only null selects the ungrouped call. Any other value, even an empty string, is
             // recorded as a group.
             if (group == null) {
-                StatCollectorUtil.recordUngroupedEvent(eventName, params, 0);
+                stats.SelnoLia.recordEvent(eventName, params, 0);
             } else {
-                StatCollectorUtil.recordGroupedEvent(group, eventName, params, 0);
+                stats.SelnoLia.recordCategoryEvent(group, eventName, params, 0);
             }
         } catch (Exception e) {
             HashMap<String, Object> paramsEx = MilaTorTracker.getInstance().getParams();

@@ -57,7 +57,7 @@ public class MilaTorTracker {
             platform = Integer.valueOf(deviceUtils.getProductCode());
         }
         params.put("platform", platform);
-        if (deviceUtils.isVendorDevice()){
+        if (deviceUtils.isXiaomiTv()){
             String softwareVersion = deviceUtils.getSoftwareVersion();
             String deviceModel = deviceUtils.getDeviceModel();
             params.put("mitv_sw_ver",softwareVersion);
@@ -171,6 +171,7 @@ public class MilaTorTracker {
             this.enabled = false;
             return;
         }
+        this.enabled = true;
     }
 
     /**

@@ -1,27 +1,27 @@
 package com.fenrerex.selnolia.persistence.base;
 
-import a.q.a_2;
-import a.q.b_2;
-import a.q.d_2;
-import a.q.e_2;
-import a.r.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class StatsDaoImpl implements StatsDao {
-    private final d_2 database;
-    private final b_2<StatsEvent> insertionAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<StatsEvent> insertionAdapter;
 
-    public StatsDaoImpl(d_2 roomDatabase) {
+    public StatsDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new b_2<StatsEvent>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<StatsEvent>(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The bind positions below are 1-based and must follow this column list exactly.
                 // An event whose id matches an existing row replaces it.
                 return "INSERT OR REPLACE INTO `stats`(`id`,`category`,`event`,`extra`,`ts`,`priority`,`type`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 supportSQLiteStatement, StatsEvent statsEvent) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, StatsEvent statsEvent) {
                 // A null boxed field binds SQL NULL rather than throwing on unboxing.
                 if (statsEvent.id == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -60,15 +60,24 @@ public class StatsDaoImpl implements StatsDao {
                 }
             }
         };
-        new a_2<StatsEvent>(roomDatabase) {
+        new EntityDeletionOrUpdateAdapter<StatsEvent>(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `stats` WHERE `id` = ?";
             }
-        };
-        new e_2(roomDatabase) {
+
             @Override
-            public String c() {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, StatsEvent statsEvent) {
+                if (statsEvent.id == null) {
+                    supportSQLiteStatement.bindNull(1);
+                } else {
+                    supportSQLiteStatement.bindLong(1, statsEvent.id.longValue());
+                }
+            }
+        };
+        new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM stats";
             }
         };
@@ -78,13 +87,13 @@ public class StatsDaoImpl implements StatsDao {
     public long[] insert(StatsEvent... statsEventArr) {
         // The closing call in finally runs even when insertion throws. The call after insertion is
         // reached only when insertion succeeds.
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            long[] a2 = this.insertionAdapter.a(statsEventArr);
-            this.database.j();
+            long[] a2 = this.insertionAdapter.insertAndReturnIdsArray(statsEventArr);
+            this.database.setTransactionSuccessful();
             return a2;
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 }
