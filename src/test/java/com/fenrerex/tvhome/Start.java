@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Commands, several joined by a ";" word:
  * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
- * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION...
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -111,6 +113,9 @@ public class Start {
                 break;
             case "back":
                 top().onBackPressed();
+                break;
+            case "grant":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rest.toArray(new String[0]));
                 break;
             case "provider":
                 Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
@@ -239,9 +244,9 @@ public class Start {
         }
     }
 
-    /** Lets the main looper and background work run until both are quiet. */
+    /** Lets the main looper and background work (AsyncTasks too, up to 20 s) run until both are quiet. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || (i < 400 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

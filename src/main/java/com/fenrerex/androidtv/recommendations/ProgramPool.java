@@ -1,8 +1,8 @@
 package com.fenrerex.androidtv.recommendations;
 
-import a.b.c.a.f_2;
+import androidx.tvprovider.media.tv.PreviewProgram;
 
-import app.net.util.AppLog;
+import app.log2.AppLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +12,7 @@ public class ProgramPool {
 
     private static ProgramPool instance;
 
-    private Map<Integer, List<f_2.a_2>> programBuilders = new HashMap<>();
+    private Map<Integer, List<PreviewProgram.Builder>> programBuilders = new HashMap<>();
 
     public static ProgramPool getInstance() {
         if (instance == null) {
@@ -28,19 +28,24 @@ public class ProgramPool {
     ProgramPool() {
     }
 
+    /** Replaces the channel's builders with the given ones. */
+    public void setProgramBuilders(int channelId, List<PreviewProgram.Builder> builders) {
+        programBuilders.put(channelId, builders);
+    }
+
     /**
      * Hands out a channel's builders in FIFO order and removes each one as it goes. Returns null
      * for a negative id, an unknown channel or an empty list.
      */
-    public f_2.a_2 getNextProgramBuilder(int channelId) {
+    public PreviewProgram.Builder getNextProgramBuilder(int channelId) {
         if (channelId < 0) {
             return null;
         }
-        List<f_2.a_2> builders =  programBuilders.get(channelId);
+        List<PreviewProgram.Builder> builders =  programBuilders.get(channelId);
         // Each builder is returned at most once, because the lookup removes it from the list.
         if (builders != null && builders.size() > 0) {
-            f_2.a_2 builder = builders.remove(0);
-            AppLog.log("ChannelData", "TVChannelProgramPool  getNextProgramBuilder= " + builder);
+            PreviewProgram.Builder builder = builders.remove(0);
+            AppLogger.logDebug("ChannelData", "TVChannelProgramPool  getNextProgramBuilder= " + builder);
             return builder;
         }
         return null;

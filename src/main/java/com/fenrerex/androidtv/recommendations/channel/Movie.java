@@ -3,9 +3,10 @@ package com.fenrerex.androidtv.recommendations.channel;
 import android.content.Intent;
 
 import com.fenrerex.tvhome.model.DisplayItem;
-import com.fenrerex.tvhome.utils.SingleGson;
+import stats.log.GsonProvider;
 
 import java.io.Serializable;
+import java.net.URISyntaxException;
 
 public class Movie implements Serializable {
     /**
@@ -21,7 +22,10 @@ public class Movie implements Serializable {
     private String videoUrl;
     private String backgroundImageUrl;
     private String cardImageUrl;
-    private Intent intent;
+    /**
+     * The launch intent as its intent: URI, since an Intent is not Serializable.
+     */
+    private String intent;
     private int rank;
     /**
      * 0 until setState is called.
@@ -41,7 +45,11 @@ public class Movie implements Serializable {
     }
 
     public Intent getIntent() {
-        return intent;
+        try {
+            return intent == null ? null : Intent.parseUri(intent, Intent.URI_INTENT_SCHEME);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     public String getTitle() {
@@ -79,9 +87,10 @@ public class Movie implements Serializable {
      * activity_from marks the launch as coming from the channel.
      */
     public void setDisplayItem(DisplayItem item) {
-        intent = new Intent("com.fenrerex.tvhome.action.PathWallIntent");
-        intent.putExtra("display_item", SingleGson.get().toJson(item));
+        Intent intent = new Intent("com.fenrerex.tvhome.action.PathWallIntent");
+        intent.putExtra("display_item", GsonProvider.getGson().toJson(item));
         intent.putExtra("activity_from", "ATV_channel");
+        this.intent = intent.toUri(Intent.URI_INTENT_SCHEME);
     }
 
     public String getCardImageUrl() {

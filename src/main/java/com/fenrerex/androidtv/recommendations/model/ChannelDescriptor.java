@@ -10,9 +10,10 @@ public class ChannelDescriptor {
   private String packageName;
   private String displayName;
   private String appLinkIntentUri;
+  private long channelId;
 
   /**
-   * Instances are built only through create(), and fields never change afterwards.
+   * Instances are built only through create(); only the channel id is set afterwards.
    */
   private ChannelDescriptor(String displayName, String packageName, String appLinkIntentUri, int logoResId) {
     this.displayName = displayName;
@@ -45,7 +46,7 @@ public class ChannelDescriptor {
   }
 
   public void setChannelId(long id) {
-
+    channelId = id;
   }
 
 }

@@ -7,6 +7,8 @@ import app.log2.AppLogger;
 
 import com.google.gson.Gson;
 
+import java.util.List;
+
 /**
  * Helper for reading/writing settings from preferences
  */
@@ -34,6 +36,23 @@ public final class SharedPreferencesHelper {
     Long time = preferences.getLong("atv_stats_time", 0);
     AppLogger.logDebug("SharedPreferencesHelper", "getATVStatsTime= " + time);
     return time;
+  }
+
+  /**
+   * The ids of the channels the last sync left in the TV provider; empty before the first sync.
+   */
+  public static long[] getChannelIds(Context context) {
+    SharedPreferences preferences;
+    preferences = context
+        .getSharedPreferences("com.example.android.tv.recommendations", Context.MODE_PRIVATE);
+    return GSON.fromJson(preferences.getString("channel_ids", "[]"), long[].class);
+  }
+
+  public static void setChannelIds(Context context, List<Long> channelIds) {
+    SharedPreferences preferences;
+    preferences = context.getSharedPreferences("com.example.android.tv.recommendations",
+        Context.MODE_PRIVATE);
+    preferences.edit().putString("channel_ids", GSON.toJson(channelIds)).commit();
   }
 
   /**

@@ -1,9 +1,5 @@
 package com.fenrerex.androidtv.recommendations.util;
 
-import a.s.a.a.c_2;
-import a.s.a.a.d_2;
-import a.s.a.a.g_2;
-
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -20,6 +16,10 @@ import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
 import android.os.PersistableBundle;
 import android.util.Log;
+
+import androidx.tvprovider.media.tv.Channel;
+import androidx.tvprovider.media.tv.ChannelLogoUtils;
+import androidx.tvprovider.media.tv.TvContractCompat;
 
 import app.ids.Drawables;
 
@@ -52,20 +52,24 @@ public class TvUtil {
         // Limits the lookup to rows owned by this app's own package.
         String selection = "package_name" + "='" + context.getPackageName() + "'";
         Cursor cursor = context.getContentResolver()
-            .query(g_2.b_2.a, channelProjection, selection, null, null);
+            .query(TvContractCompat.Channels.CONTENT_URI, channelProjection, selection, null, null);
         // The scan stops at the first display-name match, so duplicates later in the cursor are
         // ignored.
         if (cursor != null && cursor.moveToFirst()) {
           do {
-            c_2 channel = c_2.a(cursor);
+            Channel channel = Channel.fromCursor(cursor);
             if (channelDesc != null && channelDesc.getDisplayName() != null && channelDesc
-                .getDisplayName().equals(channel.a())) {
-              channelId = channel.b();
+                .getDisplayName().equals(channel.getDisplayName())) {
+              channelId = channel.getId();
               Log.d("TvUtil",
                   "Channel already exists. Returning channel " + channelId + " from TV Provider.");
+              cursor.close();
               return channelId;
             }
           } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+          cursor.close();
         }
       } catch (SecurityException e) {
         e.printStackTrace();
@@ -75,20 +79,20 @@ public class TvUtil {
     }
     Uri appLinkIntentUri = Uri.parse(channelDesc.getAppLinkIntentUri());
     Log.d("TvUtil", "appLinkIntentUri " + appLinkIntentUri);
-    c_2.a_2 builder = new c_2.a_2();
-    builder.k("TYPE_PREVIEW");
-    builder.c(channelDesc.getDisplayName());
-    builder.b(channelDesc.getPackageName());
-    builder.b(appLinkIntentUri);
+    Channel.Builder builder = new Channel.Builder();
+    builder.setType("TYPE_PREVIEW");
+    builder.setDisplayName(channelDesc.getDisplayName());
+    builder.setPackageName(channelDesc.getPackageName());
+    builder.setAppLinkIntentUri(appLinkIntentUri);
     Log.d("TvUtil", "Creating channel: " + channelDesc.getDisplayName());
-    ContentValues values = builder.a().e();
+    ContentValues values = builder.build().toContentValues();
     // Set after the builder's values are produced, so the inserted row is marked browsable.
     values.put("browsable", true);
     // Stays -1 when the insert throws; the logo step below still runs with that id.
     channelId = -1;
     try {
       Uri channelUri = context.getContentResolver()
-          .insert(g_2.b_2.a, values);
+          .insert(TvContractCompat.Channels.CONTENT_URI, values);
       Log.d("TvUtil", "channel insert at " + channelUri);
       // parseId reads the trailing numeric path segment of the returned row URI.
       channelId = ContentUris.parseId(channelUri);
@@ -99,32 +103,35 @@ public class TvUtil {
     Log.d("TvUtil", "channel id " + channelId);
 
     Bitmap bitmap = drawableToBitmap(context, channelDesc.getLogoResId());
-    d_2.a(context, channelId, bitmap);
+    ChannelLogoUtils.storeChannelLogo(context, channelId, bitmap);
     return channelId;
   }
 
   /**
-   * Keeps only rows whose c() value equals this app's package name. Returns an empty list when the
+   * Keeps only rows whose package name is this app's. Returns an empty list when the
    * query is refused or finds nothing.
    */
   public static ArrayList getChannels(Context context) {
     Cursor channelCursor = null;
     try {
       channelCursor = context.getContentResolver()
-          .query(g_2.b_2.a, channelProjection, null, null, null);
+          .query(TvContractCompat.Channels.CONTENT_URI, channelProjection, null, null, null);
     } catch (SecurityException e) {
       e.printStackTrace();
       channelCursor = null;
     }
 
-    ArrayList<c_2> channels = new ArrayList<>();
+    ArrayList<Channel> channels = new ArrayList<>();
     if (channelCursor != null && channelCursor.moveToFirst()) {
       do {
-        final c_2 channel = c_2.a(channelCursor);
-        if (channel.c().equals(context.getPackageName())) {
+        final Channel channel = Channel.fromCursor(channelCursor);
+        if (channel.getPackageName().equals(context.getPackageName())) {
           channels.add(channel);
         }
       } while (channelCursor.moveToNext());
+    }
+    if (channelCursor != null) {
+      channelCursor.close();
     }
     return channels;
   }
@@ -138,9 +145,11 @@ public class TvUtil {
     Cursor programsCursor;
     programsCursor =
         context.getContentResolver()
-            .query(g_2.d_2.a, null, selection, null, null);
+            .query(TvContractCompat.PreviewPrograms.CONTENT_URI, null, selection, null, null);
     if (programsCursor != null) {
-      return programsCursor.getCount();
+      int count = programsCursor.getCount();
+      programsCursor.close();
+      return count;
     } else {
       return 0;
     }
@@ -220,7 +229,7 @@ public class TvUtil {
   }
 
   public static void deleteChannel(Context context, long channelId) {
-    Uri channelUri = g_2.a(channelId);
+    Uri channelUri = TvContractCompat.buildChannelUri(channelId);
     context.getContentResolver().delete(channelUri, null, null);
     Log.d("TvUtil", "Deleted  channel " + channelId);
   }
@@ -239,7 +248,7 @@ public class TvUtil {
         .create(channelTitle, null, appLinkIntentUri, logo_res);
     long channelId = addChannel(context, channelDescriptor, false);
     channelDescriptor.setChannelId(channelId);
-    g_2.a(context, channelId);
+    TvContractCompat.requestChannelBrowsable(context, channelId);
     Log.d("TvUtil", "TvContractCompat.requestChannelBrowsable");
     return channelId;
   }
@@ -251,14 +260,17 @@ public class TvUtil {
     String selection = "package_name" + "='" + context.getPackageName() + "'";
     Cursor channelCursor =
         context.getContentResolver()
-            .query(g_2.b_2.a, channelProjection, selection, null, null);
+            .query(TvContractCompat.Channels.CONTENT_URI, channelProjection, selection, null, null);
 
     if (channelCursor != null && channelCursor.moveToFirst()) {
       do {
-        c_2 channel = c_2.a(channelCursor);
-        long channelId = channel.b();
+        Channel channel = Channel.fromCursor(channelCursor);
+        long channelId = channel.getId();
         deleteProgramsForChannel(context, channelId);
       } while (channelCursor.moveToNext());
+    }
+    if (channelCursor != null) {
+      channelCursor.close();
     }
   }
 
@@ -267,7 +279,7 @@ public class TvUtil {
     String selection =
         "channel_id" + "='" + channelId + "'";
     context.getContentResolver()
-        .delete(g_2.d_2.a, selection, null);
+        .delete(TvContractCompat.PreviewPrograms.CONTENT_URI, selection, null);
   }
 
 
