@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs a BaseCall synchronously: execute blocks until the call ends and returns its result, or
- * throws the call's ApiException. A call that ends without a value (a guard dropped it) gives a
- * result with no data.
+ * throws the call's ApiException. A call that ends without a value (a guard dropped it) throws one
+ * too, with code UNKNOWN.
  */
 public class HttpRequest {
     private final BaseCall<?> call;
@@ -24,7 +24,8 @@ public class HttpRequest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public ApiResult execute() throws ApiException {
         final CountDownLatch done = new CountDownLatch(1);
-        final ApiResult[] result = {new ApiResult(null, null)};
+        final ApiResult[] result = {new ApiResult(new ApiException(
+                new IllegalStateException("the call ended without a result"), ApiException.UNKNOWN))};
         ((BaseCall) call).callbackOn(Schedulers.trampoline()).enqueue(new RequestObserver() {
             @Override
             public void _onFailure(ApiResult failure) {
