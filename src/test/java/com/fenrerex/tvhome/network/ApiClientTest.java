@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
@@ -33,6 +34,7 @@ import lib.core.net.DefaultTransformer;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiClientTest {
 
     private static ContentServer server;
