@@ -259,6 +259,9 @@ public class Start {
                 printView(dialog.getWindow().getDecorView(), 0);
             }
         }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("== started: " + started.getAction() + " " + started.toUri(0));
+        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -20,7 +19,9 @@ import com.fenrerex.tvhome.view.dialog.CustomDialog;
 import java.io.File;
 import java.util.Map;
 
-import base.util.stats.track.StatsTracker;
+import androidx.core.content.FileProvider;
+
+import stats.milator.MilaTorTracker;
 
 /**
  * Update prompt for a downloaded APK, built from the extras path, message, version_name and
@@ -73,16 +74,17 @@ public class UpdateDialogActivity extends Activity {
                 dialog.dismiss();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                intent.setDataAndType(FileProvider.getUriForFile(UpdateDialogActivity.this,
+                        getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
                 intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
-                intent.addFlags(128);
+                intent.addFlags(128 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The install screen is started after dismiss, which has already asked this
                 // activity to finish.
                 startActivityForResult(intent, 0);
-                Map<String, String> params = StatsTracker.getInstance().getParams();
+                Map<String, String> params = MilaTorTracker.getInstance().getParams();
                 // The packageName param carries the version code, or 0 when that extra is missing.
                 params.put("packageName", String.valueOf(getIntent().getIntExtra("version_code", 0)));
-                StatsTracker.getInstance().trackCategorizedEvent(null, "manually_install", params);
+                MilaTorTracker.getInstance().trackCategorizedEvent(null, "manually_install", params);
             }
         });
         dialog.setCancelButton(StringResourceIds.cancel, new View.OnClickListener() {

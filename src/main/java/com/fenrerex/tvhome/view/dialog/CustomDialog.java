@@ -47,7 +47,6 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
 
     // Hook run right after the dialog is shown.
     public void onDialogShown() {
-        throw null;
     }
 
     @Override
