@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +76,9 @@ public class UpdateDialogActivityTest {
         }
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+        // The tracker's Firebase stand-in logs the event, the version code under packageName.
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log ->
+                log.msg.startsWith("logEvent manually_install") && log.msg.contains("packageName=210")));
     }
 
     @Test
