@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--ei KEY INT]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
  * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION...
  */
@@ -184,6 +184,7 @@ public class Start {
                     intent.setClassName(parts[0], parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]);
                     break;
                 case "--es": intent.putExtra(value, options.get(++i)); break;
+                case "--ei": intent.putExtra(value, Integer.parseInt(options.get(++i))); break;
                 default: throw new IllegalArgumentException("unknown option: " + option);
             }
         }
@@ -263,6 +264,9 @@ public class Start {
                 System.out.println("== dialog");
                 printView(dialog.getWindow().getDecorView(), 0);
             }
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("== started: " + started.getAction() + " " + started.toUri(0));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
