@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenrerex.netflix_det.model.DetData;
 import com.fenrerex.tvhome.utils.PackageUtils;
-import com.fenrerex.tvhome.utils.SingleGson;
+import stats.log.GsonProvider;
 
 /**
  * Every request below does nothing until setEnableRequest(true), because enabled starts false.
@@ -77,7 +77,7 @@ public class NetflixDetRequester {
         SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
         this.token = sp.getString("Netflix_DET_TOKEN", null);
         this.response = sp.getString("Netflix_DET_RESPONSE", null);
-        this.detData = (DetData) SingleGson.get().fromJson(this.response, DetData.class);
+        this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
         DetData detData2 = this.detData;
         // Data is kept only if it has at least one group. Anything emptier is cleared to null.
         if (detData2 == null || detData2.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
@@ -125,8 +125,8 @@ public class NetflixDetRequester {
         sp.edit().putString("Netflix_DET_RESPONSE", this.response).apply();
         sp.edit().putLong("Netflix_DET_DATA_EXPIREAT", dataExpireAt2).apply();
         // The next data refresh is allowed only after the current time plus the wait value.
-        sp.edit().putLong("Netflix_DET_DATA_REFRESH", ((long) dataRefreshWaitSeconds) + System.currentTimeMillis()).apply();
-        this.detData = (DetData) SingleGson.get().fromJson(this.response, DetData.class);
+        sp.edit().putLong("Netflix_DET_DATA_REFRESH", dataRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
+        this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
         DetData detData2 = this.detData;
         if (detData2 == null || detData2.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
             this.detData = null;
@@ -150,7 +150,7 @@ public class NetflixDetRequester {
         SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
         sp.edit().putString("Netflix_DET_TOKEN", this.token).apply();
         sp.edit().putLong("Netflix_DET_TOKEN_EXPIREAT", tokenExpireAt).apply();
-        sp.edit().putLong("Netflix_DET_TOKEN_REFRESH", ((long) tokenRefreshWaitSeconds) + System.currentTimeMillis()).apply();
+        sp.edit().putLong("Netflix_DET_TOKEN_REFRESH", tokenRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
         // Zeroing the data expiry and refresh means a new token makes the cached data read as
         // expired and allows requestData immediately.
         sp.edit().putLong("Netflix_DET_DATA_EXPIREAT", 0).apply();
@@ -185,7 +185,7 @@ public class NetflixDetRequester {
 
     public void setImpressionRefreshWait(Context context, int impressionRefreshWaitSeconds) {
         AppLogger.logDebug("Netflix_DetRequest", "setImpressionRefreshWait ");
-        context.getSharedPreferences("Netflix_DET", 0).edit().putLong("Netflix_DET_IMPRESSION_REFRESH", ((long) impressionRefreshWaitSeconds) + System.currentTimeMillis()).apply();
+        context.getSharedPreferences("Netflix_DET", 0).edit().putLong("Netflix_DET_IMPRESSION_REFRESH", impressionRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
     }
 
     public void requestData(Context context) {

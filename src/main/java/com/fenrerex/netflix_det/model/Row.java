@@ -3,7 +3,7 @@ package com.fenrerex.netflix_det.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.fenrerex.tvhome.utils.SingleGson;
+import stats.log.GsonProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,7 +123,7 @@ public final class Row {
   public static final class Companion {
     public final Row fromJsonString(String jsonString) {
       // Returns null for a null or empty string instead of handing it to Gson.
-      return TextUtils.isEmpty(jsonString) ? null : SingleGson.get().fromJson(jsonString, Row.class);
+      return TextUtils.isEmpty(jsonString) ? null : GsonProvider.getGson().fromJson(jsonString, Row.class);
     }
   }
 }

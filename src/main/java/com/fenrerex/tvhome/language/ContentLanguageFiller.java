@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
-import com.fenrerex.tvhome.resources.data.DataObservable;
+import com.fenrerex.tvhome.observe.DataObservable;
 import com.fenrerex.tvhome.utils.Preferences;
 
 public class ContentLanguageFiller extends DataObservable {

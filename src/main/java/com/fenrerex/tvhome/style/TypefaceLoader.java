@@ -14,7 +14,7 @@ public class TypefaceLoader {
     }
 
     /**
-     * Tries the asset first, then the file "system/" plus resPath. On success, the Typeface static
+     * Tries the asset first, then the file "/system/" plus resPath. On success, the Typeface static
      * field named resId is replaced and the typeface is cached under resId. If both attempts fail,
      * nothing changes.
      */
@@ -31,7 +31,7 @@ public class TypefaceLoader {
             e.printStackTrace();
         }
         try{
-            newTypeface = Typeface.createFromFile("system/" + resPath);
+            newTypeface = Typeface.createFromFile("/system/" + resPath);
             if(newTypeface != null){
                 registerTypeface(resId, newTypeface);
                 typefaces.put(resId, newTypeface);

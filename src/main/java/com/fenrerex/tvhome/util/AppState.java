@@ -1,9 +1,5 @@
 package com.fenrerex.tvhome.util;
 
-import android.graphics.Color;
-
-import a.o.a.a_2;
-
 public class AppState
 {
     private static boolean enabled = true;
@@ -22,11 +18,6 @@ public class AppState
     }
 
     private AppState() {
-    }
-
-    public void applyTo(a_2 target) {
-        target.a(Color.BLACK);
-        throw null;
     }
 
     /**

@@ -154,6 +154,9 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         AppLogger.logInfo(tag, "videoUrl = " + videoUrl);
         textureView.setSurfaceTextureListener(this);
         mediaPlayer = new MediaPlayer();
+        if (textureView.isAvailable()) {
+            mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+        }
         try {
             // set data source and prepare
             mediaPlayer.setDataSource(context, Uri.parse(videoUrl));

@@ -11,25 +11,25 @@ public class CastLinearLayout extends GridLayoutManager {
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         // Whenever the early return below is taken, this measurement stands.
         super.onMeasure(recycler, state, widthSpec, heightSpec);
-        if (state.b() <= 0) {
+        if (state.getItemCount() <= 0) {
             return;
         }
         // Measure at most the first two children and size to their total width.
-        int count = state.b() > 2 ? 2 : state.b();
+        int count = state.getItemCount() > 2 ? 2 : state.getItemCount();
         int measuredWidth = 0;
         for (int index = 0; index < count; index++) {
             // Getting views here may create or bind items at positions 0 and 1 during measurement.
             View view = recycler.getViewForPosition(index);
             if (view != null) {
-                a(view, 0, 0);
+                measureChild(view, 0, 0);
                 measuredWidth += view.getMeasuredWidth();
             }
         }
-        c(measuredWidth, View.MeasureSpec.getSize(heightSpec));
+        setMeasuredDimension(measuredWidth, View.MeasureSpec.getSize(heightSpec));
         Log.d("CastLinearLayout", "onMeasure: ");
     }
 
     protected CastLinearLayout() {
-        super(null, 0);
+        super(null, 1);
     }
 }

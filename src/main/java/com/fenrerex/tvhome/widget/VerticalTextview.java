@@ -50,6 +50,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         this.textList = new ArrayList<>();
         this.textColor = context.getResources().getColor(R.color.white_80);
         this.padding = context.getResources().getDimensionPixelOffset(R.dimen.scroll_news_textview_padding);
+        setFactory(this);
     }
 
     public void setTextList(ArrayList<String> list) {
@@ -81,7 +82,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     /**
-     * This only creates the handler, and ticking starts when message 0 is sent. Calling again
+     * This only creates the handler, and ticking starts with startAutoScroll. Calling again
      * replaces timerHandler, and an old pending tick then reschedules on the new one.
      */
     public void setTextStillTime(final long time) {
@@ -112,5 +113,13 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                 }
             }
         };
+    }
+
+    public void startAutoScroll() {
+        this.timerHandler.sendEmptyMessage(0);
+    }
+
+    public void stopAutoScroll() {
+        this.timerHandler.sendEmptyMessage(1);
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.fenrerex.tvhome.model.UserStatus;
 import com.fenrerex.tvhome.utils.ContextProxy;
 import com.fenrerex.tvhome.utils.Preferences;
-import com.fenrerex.tvhome.utils.SingleGson;
+import stats.log.GsonProvider;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class UserModeManager {
     private void loadModes() {
         if (modes == null) {
             String jsonList = Preferences.getInstance().getString("all_user_mode", "");
-            modes = SingleGson.get().fromJson(jsonList, new TypeToken<List<UserStatus.UserMode>>() {
+            modes = GsonProvider.getGson().fromJson(jsonList, new TypeToken<List<UserStatus.UserMode>>() {
             }.getType());
         }
     }

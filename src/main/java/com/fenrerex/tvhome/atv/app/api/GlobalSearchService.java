@@ -2,19 +2,19 @@ package com.fenrerex.tvhome.atv.app.api;
 
 import com.fenrerex.tvhome.atv.app.globalsearch.GlobalSearchData;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
-import k.r.f_2;
-import k.r.r;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface GlobalSearchService {
 
     /**
      * The page number is sent as a string query value alongside q and searchtype.
      */
-    @f_2("/atv/lean/v/search")
-    j_2<GlobalSearchData> searchGlobal(@r("q") String query,
-                                       @r("searchtype") String searchtype,
-                                       @r("pageno") String pageno);
+    @GET("/atv/lean/v/search")
+    Observable<GlobalSearchData> searchGlobal(@Query("q") String query,
+                                              @Query("searchtype") String searchtype,
+                                              @Query("pageno") String pageno);
 
 }

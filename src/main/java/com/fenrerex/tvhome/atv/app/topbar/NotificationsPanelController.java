@@ -21,7 +21,7 @@ public class NotificationsPanelController {
             notificationsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NotificationsScreen.open(context);
+                    NotificationsPanelLauncher.open(context);
                 }
             });
             // A newly bound button starts hidden until a nonzero count arrives.
