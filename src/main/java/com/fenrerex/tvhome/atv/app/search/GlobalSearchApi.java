@@ -2,7 +2,7 @@ package com.fenrerex.tvhome.atv.app.search;
 
 import com.fenrerex.tvhome.atv.app.globalsearch.GlobalSearchData;
 
-import io.reactivex.Observable;
+import net.jalvovia.client.BaseCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,5 +12,5 @@ import retrofit2.http.Query;
  */
 public interface GlobalSearchApi {
     @GET("/atv/lean/v/search")
-    Observable<GlobalSearchData> search(@Query("q") String q, @Query("searchtype") String searchType, @Query("pageno") String pageno);
+    BaseCall<GlobalSearchData> search(@Query("q") String q, @Query("searchtype") String searchType, @Query("pageno") String pageno);
 }
