@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.fenrerex.androidtv.notifications.MessageJobService;
 import com.fenrerex.tvhome.app.AppBootstrap;
 import com.fenrerex.tvhome.network.ApiClient;
 import com.fenrerex.tvhome.utils.ContextProxy;
@@ -22,5 +23,6 @@ public class TvHomeApplication extends Application {
         // The content server's host[:port], from the "api_host" setting.
         ApiClient.getInstance().init(this,
                 PreferenceManager.getDefaultSharedPreferences(this).getString("api_host", null));
+        MessageJobService.scheduleShortly(this);
     }
 }

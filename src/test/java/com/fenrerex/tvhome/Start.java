@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
- * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]... [--ei KEY INT]...
+ * | broadcast (the same options) | job ID | jobs | query URI | insert URI --es KEY VALUE...
  * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,11 @@ public class Start {
                 break;
             case "job":
                 runJob(Integer.parseInt(rest.get(0)));
+                break;
+            case "jobs":
+                for (JobInfo job : ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+                    System.out.println("job " + job.getId() + " pending: " + job.getService().getClassName() + " in " + job.getMinLatencyMillis() + " ms");
+                }
                 break;
             case "query":
                 query(Uri.parse(rest.get(0)));
@@ -179,6 +184,7 @@ public class Start {
                     intent.setClassName(parts[0], parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]);
                     break;
                 case "--es": intent.putExtra(value, options.get(++i)); break;
+                case "--ei": intent.putExtra(value, Integer.parseInt(options.get(++i))); break;
                 default: throw new IllegalArgumentException("unknown option: " + option);
             }
         }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.fenrerex.tvhome.atv.R;
 import app.ids.Drawables;
 import app.ids.StringIds;
 
@@ -49,7 +48,7 @@ public class BarNotifier {
     private Notification buildNotification(Context context, MessageData data) {
        Intent intent;
        intent = new Intent("com.fenrerex.tvhome.action.NotificationIntent");
-       intent.addFlags(data.data.id);
+       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
        intent.putExtra("name",data.data.name);
        intent.putExtra("intent_uri",data.data.intent);
        intent.putExtra("version_code",data.data.version_code);
@@ -64,7 +63,7 @@ public class BarNotifier {
        Notification notification = new Notification.Builder(this.context, CHANNEL_ID)
          .setSmallIcon(Drawables.notification_wrapper)
          .setLocalOnly(true)
-         .setColor(context.getResources().getColor(R.color.black))
+         .setColor(context.getResources().getColor(android.R.color.black))
 
          .setContentTitle(data.data.name)
          .setTicker(data.data.name)
@@ -73,7 +72,7 @@ public class BarNotifier {
          .setVisibility(Notification.VISIBILITY_PUBLIC)
          .setCategory(Notification.CATEGORY_SYSTEM)
          .extend(new Notification.TvExtender())
-         .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT))
+         .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
          .build();
        // Same effect as setAutoCancel(true): a click removes the notification.
        notification.flags |= Notification.FLAG_AUTO_CANCEL;

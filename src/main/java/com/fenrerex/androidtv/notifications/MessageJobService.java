@@ -15,7 +15,7 @@ import app.log2.AppLogger;
 import net.jalvovia.client.ApiResult;
 import base.common.net.CallbackThread;
 import net.jalvovia.client.NetConfig;
-import base.common.stats.core.StatTracker;
+import stats.milator.MilaTorTracker;
 import com.fenrerex.tvhome.data.HistoryItem;
 import com.fenrerex.tvhome.data.PlayDataManager;
 import com.fenrerex.tvhome.model.utils.Tools;
@@ -99,7 +99,7 @@ public class MessageJobService extends JobService {
                   // 500 fills name, link and poster from the last play-history entry, 501 from the
                   // last favorite. Any other value shows the message as received.
                   if (content_type == 500) {
-                     List<HistoryItem> historyItemList = PlayDataManager.getHistoryList(context);
+                     List<HistoryItem> historyItemList = PlayDataManager.queryHistory(context);
                      if (historyItemList == null || historyItemList.size()<=0) {
                         Log.d("MessageJobService", "no history push");
                         scheduleRetry(context);
@@ -111,7 +111,7 @@ public class MessageJobService extends JobService {
                      HistoryItem lastItem = historyItemList.get(historyItemList.size()-1);
                      applyHistoryItem(result, lastItem, "push_history");
                   } else if (content_type == 501) {
-                     List<HistoryItem> historyItemList = PlayDataManager.getFavoriteList(context);
+                     List<HistoryItem> historyItemList = PlayDataManager.queryFavorites(context);
                      if (historyItemList == null || historyItemList.size()<=0) {
                         scheduleRetry(context);
                         Log.d("MessageJobService", "no favorite push");
@@ -185,7 +185,7 @@ public class MessageJobService extends JobService {
       String notification_type = ""+data.data.notification_type;
       String content_type=""+data.data.content_type;
 
-      Map map = StatTracker.getInstance().getParams();
+      Map map = MilaTorTracker.getInstance().getParams();
       map.put("name", name);
       map.put("package", component);
       map.put("push_resource", push_resource);
@@ -193,7 +193,7 @@ public class MessageJobService extends JobService {
       map.put("event_type", "expose");
       map.put("notification_type",notification_type);
       map.put("data_source",content_type);
-      StatTracker.getInstance().trackCategorizedEvent("ATV_notification", "notification_action", map);
+      MilaTorTracker.getInstance().trackCategorizedEvent("ATV_notification", "notification_action", map);
    }
 
    /**

@@ -3,9 +3,9 @@ package com.fenrerex.androidtv.notifications;
 import android.content.Context;
 import android.view.Gravity;
 
-import app.core.log.LogUtils;
+import app.log2.AppLogger;
 
-import com.fenrerex.tvhome.ui.DialogUtils;
+import com.fenrerex.tvhome.util.DialogUtils;
 
 /**
  * Builds and shows the pushed-message dialog through DialogUtils.
@@ -18,6 +18,6 @@ public class NotificationDialogs extends DialogUtils {
         // Pinned to the top-right corner of the screen. The view is bound before the dialog is
         // shown.
         showDialog(createDialog(context, uiClickNotification, Gravity.TOP | Gravity.RIGHT));
-        LogUtils.d("DialogUtils", "showClickNotification= " + data);
+        AppLogger.logDebug("DialogUtils", "showClickNotification= " + data);
     }
 }

@@ -62,7 +62,7 @@ public class UIClickNotification extends RelativeLayout {
       // A null or empty icon URI hides the icon instead of leaving an empty slot.
       if (!TextUtils.isEmpty(iconUri)) {
          iconView.setVisibility(View.VISIBLE);
-         ImageLoader.getInstance().displayImageWithOption(iconView, iconUri, null, getResources().getDimensionPixelSize(R.dimen.default_radius));
+         ImageLoader.getInstance().displayImageWithOption(iconView, iconUri, null, 0);
       } else {
          iconView.setVisibility(GONE);
       }

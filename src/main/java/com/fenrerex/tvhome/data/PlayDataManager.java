@@ -28,6 +28,9 @@ public class PlayDataManager {
                 historyItems.add(item);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
 
         return historyItems;
     }
@@ -41,6 +44,9 @@ public class PlayDataManager {
                 HistoryItem item = HistoryItem.fromCursor(c);
                 historyItems.add(item);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
 
         return historyItems;
