@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]... [--ei KEY INT]...
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--ei KEY INT]...
  * | broadcast (the same options) | job ID | jobs | query URI | insert URI --es KEY VALUE...
  * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION...
  */
@@ -269,6 +269,9 @@ public class Start {
                 System.out.println("== dialog");
                 printView(dialog.getWindow().getDecorView(), 0);
             }
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("== started: " + started.getAction() + " " + started.toUri(0));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageJobServiceTest {
 
     @ClassRule
