@@ -35,11 +35,11 @@ public class AccountUtil {
             if (eac != null
                     && account.name.trim().equals(eac.name)
                     && account.type.trim().equals(eac.type)) {
-                Log.d(TAG, "not find exist account (" + account + ")");
+                Log.d(TAG, "find exist account (" + account + ")");
                 return true;
             }
         }
-        Log.d(TAG, "find exist account (" + account + ")");
+        Log.d(TAG, "not find exist account (" + account + ")");
         return false;
     }
 

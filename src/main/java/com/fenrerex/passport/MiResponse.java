@@ -15,6 +15,38 @@ public interface MiResponse extends IInterface {
 
   abstract class MiResponseStub extends Binder implements MiResponse {
     /**
+     * Registers itself under the descriptor, so an in-process asInterface lookup returns this object
+     * directly.
+     */
+    public MiResponseStub() {
+      attachInterface(this, "com.fenrerex.passport.IMiResponse");
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    /**
+     * Code 1 delivers onResult, reading the flag and then the Bundle in the order the proxy wrote
+     * them.
+     */
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code == INTERFACE_TRANSACTION) {
+        reply.writeString("com.fenrerex.passport.IMiResponse");
+        return true;
+      }
+      if (code != 1) {
+        return super.onTransact(code, data, reply, flags);
+      }
+      data.enforceInterface("com.fenrerex.passport.IMiResponse");
+      onResult(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
+      reply.writeNoException();
+      return true;
+    }
+
+    /**
      * A null binder gives null. A binder in this process returns its local object, so calls skip
      * parceling; any other binder is wrapped in a proxy.
      */

@@ -1,5 +1,7 @@
 package com.fenrerex.tvhome;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -17,11 +19,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -44,12 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--esb KEY NAME VALUE] [--ep KEY CLASS]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
  * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
+ * | account TYPE NAME [TOKEN_TYPE TOKEN] | account TYPE --cancel
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = HostedApplication.class, shadows = HostAccountManager.class)
 public class Start {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -115,6 +121,9 @@ public class Start {
             case "provider":
                 Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
                 break;
+            case "account":
+                account(rest);
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
         }
@@ -165,7 +174,30 @@ public class Start {
         return null;
     }
 
-    private Intent intent(List<String> options) {
+    /**
+     * The host's sign-in under Robolectric: adds the account (and its token) with an authenticator
+     * for its type, which answers a pending add-account request; --cancel answers that request as
+     * canceled, as an authenticator does when its user backs out.
+     */
+    private void account(List<String> args) {
+        ShadowAccountManager accounts = shadowOf(AccountManager.get(context));
+        accounts.addAuthenticator(args.get(0));
+        if (args.get(1).equals("--cancel")) {
+            Object pending = ReflectionHelpers.getStaticField(ShadowAccountManager.class, "pendingAddFuture");
+            ReflectionHelpers.<Bundle>getField(pending, "resultBundle")
+                    .putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_CANCELED);
+            ReflectionHelpers.setStaticField(ShadowAccountManager.class, "pendingAddFuture", null);
+            ReflectionHelpers.callInstanceMethod(pending, "start");
+            return;
+        }
+        Account account = new Account(args.get(1), args.get(0));
+        accounts.addAccount(account);
+        if (args.size() > 3) {
+            AccountManager.get(context).setAuthToken(account, args.get(2), args.get(3));
+        }
+    }
+
+    private Intent intent(List<String> options) throws ReflectiveOperationException {
         Intent intent = new Intent();
         for (int i = 0; i < options.size(); i++) {
             String option = options.get(i);
@@ -179,6 +211,14 @@ public class Start {
                     intent.setClassName(parts[0], parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]);
                     break;
                 case "--es": intent.putExtra(value, options.get(++i)); break;
+                case "--esb":
+                    Bundle bundle = intent.hasExtra(value) ? intent.getBundleExtra(value) : new Bundle();
+                    bundle.putString(options.get(++i), options.get(++i));
+                    intent.putExtra(value, bundle);
+                    break;
+                case "--ep":
+                    intent.putExtra(value, (Parcelable) Class.forName(options.get(++i)).getConstructor().newInstance());
+                    break;
                 default: throw new IllegalArgumentException("unknown option: " + option);
             }
         }
@@ -270,7 +310,8 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof WebView ? ((WebView) view).getUrl() : null;
         if (text == null || text.length() == 0) {
             text = view.getContentDescription();
         }

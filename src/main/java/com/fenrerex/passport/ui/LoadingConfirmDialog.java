@@ -10,7 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenrerex.passport.AnimRes;
 import com.fenrerex.tvhome.atv.R;
 
 /**
@@ -114,7 +113,7 @@ public class LoadingConfirmDialog extends Dialog {
 
         loadingView.setVisibility(View.VISIBLE);
 
-        Animation rotate_anim = AnimationUtils.loadAnimation(this.getContext(), AnimRes.anim_rotate_loading);
+        Animation rotate_anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.anim_rotate_loading);
         loadingView.startAnimation(rotate_anim);
         // The OK text is hidden while loading and restored by hideLoading()
         mSavedButton = okButton.getText().toString();

@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import app.account.helper.UserAgent;
+
 import com.xiaomi.accountsdk.account.XMPassport;
 import com.xiaomi.accountsdk.account.XMPassportSettings;
 import com.xiaomi.accountsdk.account.data.ExtendedAuthToken;
@@ -87,6 +89,7 @@ public class AuthorizeActivity extends Activity {
     private String mUrl;
     private WebSettings mSettings;
     private int mRetry = 0;
+    private int mFailedCode;
     private TokenTask mGetTokenTask;
 
     private static final int MSG_CHECK_EXISTS_TOKEN = 0;
@@ -157,6 +160,8 @@ public class AuthorizeActivity extends Activity {
         if (mResponse != null) {
             if (result == RESULT_CANCEL) {
                 mResponse.onCancel();
+            } else if (bundle == null) {
+                mResponse.onError(mFailedCode, "failed code:" + mFailedCode);
             } else {
                 mResponse.onResult(bundle);
             }
@@ -172,7 +177,7 @@ public class AuthorizeActivity extends Activity {
         mSettings.setSaveFormData(false);
         mSettings.setUseWideViewPort(true);
         mSettings.setLoadWithOverviewMode(true);
-        mSettings.setUserAgentString(XMPassportSettings.getUserAgent());
+        mSettings.setUserAgentString(UserAgent.getUserAgent());
 
         WebViewClient webViewClient = new WebViewClient() {
 
@@ -256,6 +261,7 @@ public class AuthorizeActivity extends Activity {
 
     private void setFailedResult(int failedCode) {
         Log.d(TAG, "failed code:" + failedCode);
+        mFailedCode = failedCode;
         setResultAndFinsih(RESULT_FAIL);
     }
 
@@ -399,7 +405,7 @@ public class AuthorizeActivity extends Activity {
                 }
             } else {
                 Log.i(TAG, "result == null");
-                setResultAndFinsih(RESULT_FAIL);
+                setFailedResult(FAIL_FOR_GET_TOKEN_ERROR);
             }
         }
     }
@@ -438,6 +444,7 @@ public class AuthorizeActivity extends Activity {
     }
 
     private String getOauthUrl() {
+        mResponse = getIntent().getParcelableExtra("extra_response");
         Bundle extrasBundle = getIntent().getBundleExtra("extra_url_params");
         if (extrasBundle == null) {
             return null;
@@ -471,7 +478,6 @@ public class AuthorizeActivity extends Activity {
 
         parametersBundle.putString("skip_confirm",
                 extrasBundle.getString("extra_skip_confirm"));
-        mResponse = getIntent().getParcelableExtra("extra_response");
         parametersBundle = addLocaleIfNeeded(parametersBundle);
 
         return AUTHORIZE_PATH + "?" + parseBundle(parametersBundle);
@@ -484,7 +490,8 @@ public class AuthorizeActivity extends Activity {
         setupWebview();
         mUrl = getOauthUrl();
         if (mUrl == null) {
-            setResultAndFinsih(FAIL_FOR_INVALID_URL);
+            setFailedResult(FAIL_FOR_INVALID_URL);
+            return;
         }
         startGetTokenTask(FLAG_ONLY_RETRY);
     }

@@ -65,8 +65,9 @@ public class OauthHelper {
     private static boolean checkTokenValid(Context context) {
         long latestTime = getLastTokenTime(context,UpdateToken.OAUTH);
         long currentTime = System.currentTimeMillis();
-        Log.i(TAG,"token is valid :" + ((Math.abs(currentTime - latestTime) < DAY_TIME_IN_MILLIS)));
-        return true;
+        boolean valid = Math.abs(currentTime - latestTime) < DAY_TIME_IN_MILLIS;
+        Log.i(TAG,"token is valid :" + valid);
+        return valid;
     }
 
     /**
@@ -316,6 +317,8 @@ public class OauthHelper {
         Account[]acs = am.getAccountsByType("com.xiaomi");
         if(acs.length > 0) {
             account = acs[0];
+        } else {
+            return null;
         }
 
         // The same bundle is passed to both token fetches below.
