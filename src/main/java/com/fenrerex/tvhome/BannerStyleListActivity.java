@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.i0;
-import androidx.leanback.widget.k0;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import net.jalvovia.client.ApiResult;
 import lib.core.net.DefaultTransformer;
@@ -49,7 +49,7 @@ public class BannerStyleListActivity extends BaseMainActivity {
         // Clicks pass homeBlock along, which stays null until a load succeeds.
         browseFragment.setOnItemClickListener(new PresenterCallbacks.ItemClickListener() {
             @Override
-            public void onItemClicked(i0.a_2 itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, Object row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, Object row) {
                 ItemNavigator.open(BannerStyleListActivity.this,
                         (DisplayItem)item, (DisplayItem)row, homeBlock);
             }
@@ -144,7 +144,7 @@ public class BannerStyleListActivity extends BaseMainActivity {
             browseFragment.setAdapter(adapter2);
             browseFragment.setOnItemSelectedListener(new PresenterCallbacks.ItemSelectedListener() {
                 @Override
-                public void onItemSelected(i0.a_2 itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, k0 row) {
+                public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, Row row) {
                     View collectView = findViewById(R.id.collect_btn);
                     // The collect button becomes focusable once any item has been selected.
                     if (collectView != null && !collectView.isFocusable()) {
@@ -167,8 +167,8 @@ public class BannerStyleListActivity extends BaseMainActivity {
         // is used.
         if (block != null && block.images != null && block.images.background() != null &&
                 !TextUtils.isEmpty(block.images.background().url)) {
-            ScreenResources screenResource = ScreenResources.getInstance();
-            ImageLoader.loadBackground(browseFragment.getContext(), block.images.background().url, container, screenResource.getScreenWidth(), screenResource.getScreenHeight(), null);
+            ScreenResources screenResource = ScreenResources.peekInstance();
+            ImageLoader.loadBackground(browseFragment.getContext(), block.images.background().url, container, screenResource.getWidth(), screenResource.getHeight(), null);
         } else {
             if (RegionUtils.INSTANCE.isIndiaRegion()) {
                 container.setBackgroundResource(R.drawable.background_in);

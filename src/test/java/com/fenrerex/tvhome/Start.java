@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +99,7 @@ public class Start {
                 System.out.println("inserted: " + context.getContentResolver().insert(Uri.parse(rest.get(0)), values));
                 break;
             case "key":
-                int code = KeyEvent.keyCodeFromString(rest.get(0));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                pressKey(KeyEvent.keyCodeFromString(rest.get(0)));
                 break;
             case "click":
                 View view = find(window().getDecorView(), String.join(" ", rest));
@@ -119,6 +118,21 @@ public class Start {
                 throw new IllegalArgumentException("unknown command: " + verb);
         }
         settle();
+    }
+
+    /**
+     * Delivers the key through the window's view root, as a device's input does, so keys nothing
+     * handles move the focus. Robolectric's getCurrentFocus answers only what it was told.
+     */
+    private void pressKey(int code) {
+        View decor = top().getWindow().getDecorView();
+        shadowOf(top()).setCurrentFocus(decor.findFocus());
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent",
+                    ClassParameter.from(InputEvent.class, new KeyEvent(action, code)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private Activity top() {
@@ -193,7 +207,7 @@ public class Start {
         Class<? extends Activity> type = Class.forName(intent.getComponent() != null
                 ? intent.getComponent().getClassName()
                 : context.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        activities.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
     }
 
     private void runJob(int jobId) throws Exception {
@@ -258,6 +272,10 @@ public class Start {
                 System.out.println("== dialog");
                 printView(dialog.getWindow().getDecorView(), 0);
             }
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("== started: " + started.toUri(Intent.URI_INTENT_SCHEME));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {

@@ -23,7 +23,8 @@ import com.fenrerex.tvhome.utils.ContextProxy;
 import com.fenrerex.tvhome.utils.DateUtil;
 import com.fenrerex.tvhome.utils.ListUtils;
 import com.fenrerex.tvhome.utils.RegionUtils;
-import com.fenrerex.tvhome.utils.SingleGson;
+
+import stats.log.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -366,7 +367,7 @@ public class DisplayItemBuilder {
 		newMediaItem.media.poster_style = media.poster_style;
 		newMediaItem.media.history_poster_style = media.history_poster_style;
 		
-		return SingleGson.get().toJson(newMediaItem);
+		return GsonProvider.getGson().toJson(newMediaItem);
 	}
 	
 	public static DisplayItem fromHistoryVideo(HistoryVideo historyVideo) {

@@ -1,6 +1,6 @@
 package com.fenrerex.tvhome.indian;
 
-import androidx.leanback.widget.j0;
+import androidx.leanback.widget.PresenterSelector;
 
 import com.fenrerex.tvhome.mitvui.presenter.BlockPresenterAdapter;
 import com.fenrerex.tvhome.model.CelebrityBlock;
@@ -8,7 +8,7 @@ import com.fenrerex.tvhome.model.CelebrityBlock;
 public class CelebrityRowAdapter extends BlockPresenterAdapter {
     private CelebrityBlock block;
 
-    public CelebrityRowAdapter(CelebrityBlock block, j0 block2) {
+    public CelebrityRowAdapter(CelebrityBlock block, PresenterSelector block2) {
         super(block, block2);
         this.block = block;
     }

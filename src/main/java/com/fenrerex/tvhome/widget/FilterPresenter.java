@@ -1,13 +1,14 @@
 package com.fenrerex.tvhome.widget;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CheckedTextView;
+
+import androidx.leanback.widget.Presenter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.mitvui.widget.FocusHelper;
@@ -93,7 +94,7 @@ public class FilterPresenter extends Presenter {
                         FilterPresenter.this.filterSelectedListener.onTagSelected(filterTag.tag, filterTag.value);
                     }
                     if (parent instanceof RecyclerView) {
-                        ((RecyclerView) parent).getAdapter().d();
+                        ((RecyclerView) parent).getAdapter().notifyDataSetChanged();
                     }
                 } else {
                     FilterPresenter.this.filterSelectedListener.onTagSelected(null, filterTag.value);

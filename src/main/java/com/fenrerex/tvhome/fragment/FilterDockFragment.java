@@ -1,0 +1,52 @@
+package com.fenrerex.tvhome.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenrerex.tvhome.atv.R;
+
+/**
+ * A dock of filters over the browse rows. While it shows it takes the up and down keys, and back
+ * closes it when it holds the focus.
+ */
+public class FilterDockFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.filter_dock, container, false);
+    }
+
+    public boolean isActive() {
+        return getView() != null && getView().getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isFocused() {
+        return getView() != null && getView().hasFocus();
+    }
+
+    /**
+     * Moves the focus one step down or up from the focused view.
+     */
+    public void onVerticalKey(boolean down, View focused) {
+        View next = focused == null ? null : focused.focusSearch(down ? View.FOCUS_DOWN : View.FOCUS_UP);
+        if (next != null) {
+            next.requestFocus();
+        }
+    }
+
+    /**
+     * Hides the dock when it holds the focus; false leaves back to the screen.
+     */
+    public boolean handleBackPressed() {
+        if (!isFocused()) {
+            return false;
+        }
+        getView().clearFocus();
+        getView().setVisibility(View.GONE);
+        return true;
+    }
+}

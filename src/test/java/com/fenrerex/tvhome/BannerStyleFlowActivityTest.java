@@ -1,0 +1,115 @@
+package com.fenrerex.tvhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.fragment.FilterDockFragment;
+import com.fenrerex.tvhome.network.ApiClient;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.nio.file.Paths;
+
+import server.ContentServer;
+
+// The in-process content server uses the JDK's TLS, which fails once Conscrypt is installed first.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class BannerStyleFlowActivityTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start(0, Paths.get("stubs/server/content"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port());
+    }
+
+    /** Presses the key as a device does, through the window's view root. */
+    private static View press(BannerStyleFlowActivity activity, int code) {
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent",
+                    ClassParameter.from(InputEvent.class, new KeyEvent(action, code)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return decor.findFocus();
+    }
+
+    @Test
+    public void showsTheBlockWithoutHeadersAndFocusesItsRows() throws Exception {
+        BannerStyleFlowActivity activity = BannerStyleListActivityTest.open(BannerStyleFlowActivity.class, "/tv/home/page");
+        View rows = activity.findViewById(R.id.container_list);
+        assertNotNull(BannerStyleListActivityTest.findText(rows, "Night Train"));
+        assertFalse(activity.getMainFragment().isShowingHeaders());
+        assertTrue(rows.hasFocus());
+    }
+
+    @Test
+    public void pageKeysMoveLikeArrowsAndUpStaysOutOfTheHeaders() throws Exception {
+        BannerStyleFlowActivity activity = BannerStyleListActivityTest.open(BannerStyleFlowActivity.class, "/tv/home/page");
+        View top = activity.getWindow().getDecorView().findFocus();
+
+        View below = press(activity, KeyEvent.KEYCODE_PAGE_DOWN);
+        assertNotSame(top, below);
+        assertTrue(below.getTop() >= 0 && activity.findViewById(R.id.container_list).hasFocus());
+        assertEquals("Night Train", ((android.widget.TextView) below.findViewById(R.id.title)).getText().toString());
+
+        assertEquals(top, press(activity, KeyEvent.KEYCODE_PAGE_UP));
+        // Up from the first row would reach the tab header; the key is kept from moving there.
+        assertEquals(top, press(activity, KeyEvent.KEYCODE_DPAD_UP));
+    }
+
+    @Test
+    public void aFilterDockTakesTheVerticalAndBackKeysFirst() throws Exception {
+        BannerStyleFlowActivity activity = BannerStyleListActivityTest.open(BannerStyleFlowActivity.class, "/tv/home/page");
+        FilterDockFragment dock = new FilterDockFragment();
+        activity.getMainFragment().getChildFragmentManager().beginTransaction()
+                .add(R.id.browse_filter_dock, dock).commitNow();
+        View inDock = dock.getView();
+        inDock.requestFocus();
+
+        // Down from the dock goes to the rows below it.
+        assertTrue(dock.isFocused());
+        View below = press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(activity.findViewById(R.id.container_list).hasFocus());
+        assertNotNull(below);
+
+        inDock.requestFocus();
+        activity.onBackPressed();
+        assertFalse(dock.isActive());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
