@@ -19,6 +19,10 @@ import com.fenrerex.tvhome.style.StyleManager;
 import com.fenrerex.tvhome.theme.ThemeObserver;
 import com.fenrerex.tvhome.utils.FragmentUtils;
 
+import java.util.HashMap;
+
+import stats.milator.MilaTorTracker;
+
 /**
  * A browse screen: a tab title over a MainBrowseFragment in main_fragment. It clears memory
  * when the system runs low and restores it when the screen comes back, and is recreated when the
@@ -87,7 +91,14 @@ public abstract class BaseMainActivity extends FragmentActivity {
         fragment.setAdapter(new BlockPresenterAdapter<>(page, new BlockPresenterSelector()));
     }
 
+    /**
+     * Records a view of the page, with the tracker's common params.
+     */
     public void trackPage(HomeBlock<DisplayItem> page) {
+        HashMap<String, Object> params = MilaTorTracker.getInstance().getParams();
+        params.put("page_id", page.id);
+        params.put("page_title", page.title);
+        MilaTorTracker.getInstance().trackEventWithParams("page_view", params);
     }
 
     public void updateTab(String title) {
