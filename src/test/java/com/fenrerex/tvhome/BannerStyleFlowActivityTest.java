@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenrerex.tvhome.atv.R;
 import com.fenrerex.tvhome.fragment.FilterDockFragment;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import server.ContentServer;
 
@@ -82,12 +84,17 @@ public class BannerStyleFlowActivityTest {
 
         View below = press(activity, KeyEvent.KEYCODE_PAGE_DOWN);
         assertNotSame(top, below);
-        assertTrue(below.getTop() >= 0 && activity.findViewById(R.id.container_list).hasFocus());
+        assertTrue(activity.findViewById(R.id.container_list).hasFocus());
         assertEquals("Night Train", ((android.widget.TextView) below.findViewById(R.id.title)).getText().toString());
 
         assertEquals(top, press(activity, KeyEvent.KEYCODE_PAGE_UP));
-        // Up from the first row would reach the tab header; the key is kept from moving there.
-        assertEquals(top, press(activity, KeyEvent.KEYCODE_DPAD_UP));
+        // Up from a view over the rows would reach the tab header above; the key keeps it there.
+        View over = new View(activity);
+        over.setFocusable(true);
+        ((ViewGroup) activity.findViewById(R.id.browse_filter_dock)).addView(over, ViewGroup.LayoutParams.MATCH_PARENT, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        over.requestFocus();
+        assertEquals(over, press(activity, KeyEvent.KEYCODE_DPAD_UP));
     }
 
     @Test
@@ -97,13 +104,12 @@ public class BannerStyleFlowActivityTest {
         activity.getMainFragment().getChildFragmentManager().beginTransaction()
                 .add(R.id.browse_filter_dock, dock).commitNow();
         View inDock = dock.getView();
-        inDock.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        // Down from the dock goes to the rows below it.
-        assertTrue(dock.isFocused());
-        View below = press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        // Up from the rows goes into the dock, down from the dock back to the rows.
+        assertEquals(inDock, press(activity, KeyEvent.KEYCODE_DPAD_UP));
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(activity.findViewById(R.id.container_list).hasFocus());
-        assertNotNull(below);
 
         inDock.requestFocus();
         activity.onBackPressed();

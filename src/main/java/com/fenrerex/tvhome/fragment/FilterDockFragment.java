@@ -11,7 +11,7 @@ import com.fenrerex.tvhome.atv.R;
 
 /**
  * A dock of filters over the browse rows. While it shows it takes the up and down keys, and back
- * closes it when it holds the focus.
+ * hides it when it holds the focus.
  */
 public class FilterDockFragment extends Fragment {
 
@@ -29,12 +29,17 @@ public class FilterDockFragment extends Fragment {
     }
 
     /**
-     * Moves the focus one step down or up from the focused view.
+     * Up brings the focus into the dock and down takes it from the dock to the view below; up in
+     * the dock and down below it leave the focus where it is.
      */
     public void onVerticalKey(boolean down, View focused) {
-        View next = focused == null ? null : focused.focusSearch(down ? View.FOCUS_DOWN : View.FOCUS_UP);
-        if (next != null) {
-            next.requestFocus();
+        if (down && isFocused()) {
+            View next = focused.focusSearch(View.FOCUS_DOWN);
+            if (next != null) {
+                next.requestFocus();
+            }
+        } else if (!down && !isFocused()) {
+            getView().requestFocus();
         }
     }
 
