@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import analytics.firebase.AnalyticsTracker;
 
+import com.fenrerex.androidtv.notifications.MessageJobService;
 import com.fenrerex.selnolia.model.Configure;
 import com.fenrerex.tvhome.app.AppBootstrap;
 import com.fenrerex.tvhome.network.ApiClient;
@@ -35,5 +36,6 @@ public class TvHomeApplication extends Application {
         SelnoLia.init(this, new Configure(region, null));
         stats.instant.SelnoLia.getInstance().setContext(this);
         MilaTorTracker.getInstance().init(this, null, null, region);
+        MessageJobService.scheduleShortly(this);
     }
 }
