@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.PersistableBundle;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +113,7 @@ public class Start {
                 System.out.println("inserted: " + context.getContentResolver().insert(Uri.parse(rest.get(0)), values));
                 break;
             case "key":
-                int code = KeyEvent.keyCodeFromString(rest.get(0));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                pressKey(KeyEvent.keyCodeFromString(rest.get(0)));
                 break;
             case "click":
                 View view = find(window().getDecorView(), String.join(" ", rest));
@@ -139,6 +138,21 @@ public class Start {
                 throw new IllegalArgumentException("unknown command: " + verb);
         }
         settle();
+    }
+
+    /**
+     * Delivers the key through the window's view root, as a device's input does, so keys nothing
+     * handles move the focus. Robolectric's getCurrentFocus answers only what it was told.
+     */
+    private void pressKey(int code) {
+        View decor = top().getWindow().getDecorView();
+        shadowOf(top()).setCurrentFocus(decor.findFocus());
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent",
+                    ClassParameter.from(InputEvent.class, new KeyEvent(action, code)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private Activity top() {
@@ -245,7 +259,7 @@ public class Start {
         Class<? extends Activity> type = Class.forName(intent.getComponent() != null
                 ? intent.getComponent().getClassName()
                 : context.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        activities.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
     }
 
     private void runJob(int jobId) throws Exception {

@@ -3,7 +3,9 @@ package com.fenrerex.tvhome.model.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
+import android.view.KeyEvent;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class Tools {
@@ -23,5 +25,18 @@ public class Tools {
             }
         }
         return false;
+    }
+
+    /**
+     * Rewrites the key code of the event itself; KeyEvent has no setter for it.
+     */
+    public static void setKeyCode(KeyEvent event, int keyCode) {
+        try {
+            Field field = KeyEvent.class.getDeclaredField("mKeyCode");
+            field.setAccessible(true);
+            field.setInt(event, keyCode);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 }
