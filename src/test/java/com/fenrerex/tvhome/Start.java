@@ -1,5 +1,7 @@
 package com.fenrerex.tvhome;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -25,12 +27,15 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.PersistableBundle;
 import android.provider.Settings;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -57,12 +63,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--ei KEY INT]...
- * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
- * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION... | shell (see shell())
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--ei KEY INT]
+ *   [--esb KEY NAME VALUE] [--ep KEY CLASS]...
+ * | broadcast (the same options) | job ID | jobs | query URI | insert URI --es KEY VALUE...
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION...
+ * | account TYPE NAME [TOKEN_TYPE TOKEN] | account TYPE --cancel | shell (see shell())
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = HostedApplication.class, shadows = HostAccountManager.class)
 public class Start {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -99,6 +107,11 @@ public class Start {
             case "job":
                 runJob(Integer.parseInt(rest.get(0)));
                 break;
+            case "jobs":
+                for (JobInfo job : ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+                    System.out.println("job " + job.getId() + " pending: " + job.getService().getClassName() + " in " + job.getMinLatencyMillis() + " ms");
+                }
+                break;
             case "query":
                 query(Uri.parse(rest.get(0)));
                 break;
@@ -111,9 +124,7 @@ public class Start {
                 System.out.println("inserted: " + context.getContentResolver().insert(Uri.parse(rest.get(0)), values));
                 break;
             case "key":
-                int code = KeyEvent.keyCodeFromString(rest.get(0));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                pressKey(KeyEvent.keyCodeFromString(rest.get(0)));
                 break;
             case "click":
                 View view = find(window().getDecorView(), String.join(" ", rest));
@@ -133,6 +144,9 @@ public class Start {
                 break;
             case "shell":
                 shell(rest);
+                break;
+            case "account":
+                account(rest);
                 break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
@@ -185,6 +199,21 @@ public class Start {
         }
     }
 
+    /**
+     * Delivers the key through the window's view root, as a device's input does, so keys nothing
+     * handles move the focus. Robolectric's getCurrentFocus answers only what it was told.
+     */
+    private void pressKey(int code) {
+        View decor = top().getWindow().getDecorView();
+        shadowOf(top()).setCurrentFocus(decor.findFocus());
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent",
+                    ClassParameter.from(InputEvent.class, new KeyEvent(action, code)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private Activity top() {
         return activities.get(activities.size() - 1);
     }
@@ -229,7 +258,30 @@ public class Start {
         return null;
     }
 
-    private Intent intent(List<String> options) {
+    /**
+     * The host's sign-in under Robolectric: adds the account (and its token) with an authenticator
+     * for its type, which answers a pending add-account request; --cancel answers that request as
+     * canceled, as an authenticator does when its user backs out.
+     */
+    private void account(List<String> args) {
+        ShadowAccountManager accounts = shadowOf(AccountManager.get(context));
+        accounts.addAuthenticator(args.get(0));
+        if (args.get(1).equals("--cancel")) {
+            Object pending = ReflectionHelpers.getStaticField(ShadowAccountManager.class, "pendingAddFuture");
+            ReflectionHelpers.<Bundle>getField(pending, "resultBundle")
+                    .putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_CANCELED);
+            ReflectionHelpers.setStaticField(ShadowAccountManager.class, "pendingAddFuture", null);
+            ReflectionHelpers.callInstanceMethod(pending, "start");
+            return;
+        }
+        Account account = new Account(args.get(1), args.get(0));
+        accounts.addAccount(account);
+        if (args.size() > 3) {
+            AccountManager.get(context).setAuthToken(account, args.get(2), args.get(3));
+        }
+    }
+
+    private Intent intent(List<String> options) throws ReflectiveOperationException {
         Intent intent = new Intent();
         for (int i = 0; i < options.size(); i++) {
             String option = options.get(i);
@@ -244,6 +296,14 @@ public class Start {
                     break;
                 case "--es": intent.putExtra(value, options.get(++i)); break;
                 case "--ei": intent.putExtra(value, Integer.parseInt(options.get(++i))); break;
+                case "--esb":
+                    Bundle bundle = intent.hasExtra(value) ? intent.getBundleExtra(value) : new Bundle();
+                    bundle.putString(options.get(++i), options.get(++i));
+                    intent.putExtra(value, bundle);
+                    break;
+                case "--ep":
+                    intent.putExtra(value, (Parcelable) Class.forName(options.get(++i)).getConstructor().newInstance());
+                    break;
                 default: throw new IllegalArgumentException("unknown option: " + option);
             }
         }
@@ -258,7 +318,7 @@ public class Start {
         Class<? extends Activity> type = Class.forName(intent.getComponent() != null
                 ? intent.getComponent().getClassName()
                 : context.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        activities.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
     }
 
     private void runJob(int jobId) throws Exception {
@@ -338,7 +398,8 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof WebView ? ((WebView) view).getUrl() : null;
         if (text == null || text.length() == 0) {
             text = view.getContentDescription();
         }
