@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -178,6 +179,9 @@ public class Start {
                 break;
             case "pm":
                 if (args.get(1).equals("uninstall")) {
+                    for (ActivityInfo activity : packages.getPackageInfo(args.get(2), PackageManager.GET_ACTIVITIES).activities) {
+                        shadowOf(packages).removeActivity(new ComponentName(activity.packageName, activity.name));
+                    }
                     shadowOf(packages).removePackage(args.get(2));
                     context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + args.get(2))));
                     break;
