@@ -9,6 +9,7 @@ import analytics.firebase.AnalyticsTracker;
 import com.fenrerex.selnolia.model.Configure;
 import com.fenrerex.tvhome.app.AppBootstrap;
 import com.fenrerex.tvhome.network.ApiClient;
+import com.fenrerex.tvhome.tracker.db.TrackerDatabase;
 import com.fenrerex.tvhome.utils.ContextProxy;
 import com.fenrerex.tvhome.utils.RegionUtils;
 
@@ -35,5 +36,7 @@ public class TvHomeApplication extends Application {
         SelnoLia.init(this, new Configure(region, null));
         stats.instant.SelnoLia.getInstance().setContext(this);
         MilaTorTracker.getInstance().init(this, null, null, region);
+        // Downloaded ads and their trackers.
+        TrackerDatabase.getInstance().open(this);
     }
 }

@@ -1,9 +1,8 @@
 package com.fenrerex.tvhome.ad;
 
-import com.fenrerex.tvhome.tracker.AdRecordDao;
 import com.fenrerex.tvhome.tracker.TrackerRepository;
-import com.fenrerex.tvhome.tracker.model.AccountIdHolder;
 import com.fenrerex.tvhome.tracker.model.TrackerEntity;
+import com.fenrerex.tvhome.tracking.data.entity.AdVideoEntity;
 
 import app.log2.AppLogger;
 
@@ -41,7 +40,7 @@ public class AdDownloadRecorder implements AdDownloadListener {
      */
     private void saveDownloadRecord(AdItem item, String filePath, int status) {
 
-        AccountIdHolder itemForDbInsert = new AccountIdHolder();
+        AdVideoEntity itemForDbInsert = new AdVideoEntity();
         itemForDbInsert.startTime = item.startTime;
         itemForDbInsert.endTime = item.endTime;
         itemForDbInsert.filePath = filePath;
@@ -80,7 +79,7 @@ public class AdDownloadRecorder implements AdDownloadListener {
         // The insert time is the time of saving, not the ad's start or end time.
         itemForDbInsert.setInsertTime(System.currentTimeMillis());
         AppLogger.logInfo(tag, "item = " + itemForDbInsert);
-        AdRecordDao.insert(itemForDbInsert, false);
+        TrackerRepository.getSession().getAdVideoEntityDao().insertWithoutSettingPk(itemForDbInsert);
     }
 
     @Override

@@ -54,6 +54,10 @@ public class AdTrackerUtils {
     }
 
     public static String getTrackerUrl(AdTracker tracker, String evnm){
+        // No event expands as an unlisted one.
+        if (evnm == null) {
+            evnm = "";
+        }
 
         String url = null;
         // "imp" prefers impTracker and falls back to videoTracker. Every other event uses
@@ -378,7 +382,8 @@ public class AdTrackerUtils {
     }
 
     private static String getDeviceId(){
-        return deviceId;
+        // Unset, {deviceid} expands to nothing and {gaid} stays.
+        return deviceId == null ? "" : deviceId;
     }
 
 

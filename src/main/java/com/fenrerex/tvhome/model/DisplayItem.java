@@ -2,6 +2,7 @@ package com.fenrerex.tvhome.model;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * One entry of a page as the server sends it: a tile, a button, or (as a Block) a row. Fields left
@@ -33,6 +34,10 @@ public class DisplayItem implements Serializable {
     public ImageGroup images;
     public Target target = new Target();
     public ClientData clientData;
+    /**
+     * The ad trackers AdTrackerUtils fires for this item; null when it is no ad.
+     */
+    public List<AdTracker> adTrackers;
 
     /**
      * How the item is laid out. Gson reads the JSON object straight into this map, so numbers

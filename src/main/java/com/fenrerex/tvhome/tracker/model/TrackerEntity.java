@@ -1,6 +1,7 @@
 package com.fenrerex.tvhome.tracker.model;
 
 import com.fenrerex.tvhome.pw.dao.db.DaoSession;
+import com.fenrerex.tvhome.tracking.data.entity.AdVideoEntity;
 
 /**
  * Mutable tracker row; fields are public and also set through setters.
@@ -46,7 +47,7 @@ public class TrackerEntity {
     /**
      * A null holder clears the account id.
      */
-    public void bindAccount(AccountIdHolder accountIdHolder) {
+    public void bindAccount(AdVideoEntity accountIdHolder) {
         synchronized (this) {
             this.accountId = accountIdHolder == null ? null : accountIdHolder.getAId();
         }
