@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Commands, several joined by a ";" word:
  * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
- * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | sql DATABASE QUERY...
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -114,6 +115,13 @@ public class Start {
                 break;
             case "provider":
                 Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
+                break;
+            case "sql":
+                try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(rest.get(0)).getPath(), null,
+                        SQLiteDatabase.OPEN_READONLY);
+                     Cursor cursor = db.rawQuery(String.join(" ", rest.subList(1, rest.size())), null)) {
+                    printRows("sql " + rest.get(0), cursor);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
@@ -228,14 +236,18 @@ public class Start {
                 System.out.println("query " + uri + ": no cursor");
                 return;
             }
-            System.out.println("query " + uri + ": " + cursor.getCount() + " rows");
-            while (cursor.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.append(i == 0 ? "  " : ", ").append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
-                }
-                System.out.println(row);
+            printRows("query " + uri, cursor);
+        }
+    }
+
+    private void printRows(String label, Cursor cursor) {
+        System.out.println(label + ": " + cursor.getCount() + " rows");
+        while (cursor.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                row.append(i == 0 ? "  " : ", ").append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
             }
+            System.out.println(row);
         }
     }
 
