@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would, in the manner of adb's am, then prints what the
  * screen shows. Run through ./start (see README); surefire's own test run leaves it out.
  * Commands, several joined by a ";" word:
- * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE]...
+ * (none) | start [-a ACTION] [-d URI] [-n PKG/CLASS] [-c CATEGORY] [--es KEY VALUE] [--ei KEY INT]...
  * | broadcast (the same options) | job ID | query URI | insert URI --es KEY VALUE...
- * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | sql DATABASE QUERY...
+ * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION... | sql DATABASE QUERY...
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -112,6 +114,9 @@ public class Start {
                 break;
             case "back":
                 top().onBackPressed();
+                break;
+            case "grant":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rest.toArray(new String[0]));
                 break;
             case "provider":
                 Robolectric.setupContentProvider(Class.forName(rest.get(1)).asSubclass(ContentProvider.class), rest.get(0));
@@ -187,6 +192,7 @@ public class Start {
                     intent.setClassName(parts[0], parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]);
                     break;
                 case "--es": intent.putExtra(value, options.get(++i)); break;
+                case "--ei": intent.putExtra(value, Integer.parseInt(options.get(++i))); break;
                 default: throw new IllegalArgumentException("unknown option: " + option);
             }
         }
@@ -251,9 +257,9 @@ public class Start {
         }
     }
 
-    /** Lets the main looper and background work run until both are quiet. */
+    /** Lets the main looper and background work (AsyncTasks too, up to 20 s) run until both are quiet. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || (i < 400 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -270,6 +276,9 @@ public class Start {
                 System.out.println("== dialog");
                 printView(dialog.getWindow().getDecorView(), 0);
             }
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("== started: " + started.getAction() + " " + started.toUri(0));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
