@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import analytics.firebase.AnalyticsTracker;
 
+import com.fenrerex.androidtv.notifications.MessageJobService;
 import com.fenrerex.selnolia.model.Configure;
 import com.fenrerex.tvhome.app.AppBootstrap;
 import com.fenrerex.tvhome.network.ApiClient;
@@ -36,6 +37,7 @@ public class TvHomeApplication extends Application {
         SelnoLia.init(this, new Configure(region, null));
         stats.instant.SelnoLia.getInstance().setContext(this);
         MilaTorTracker.getInstance().init(this, null, null, region);
+        MessageJobService.scheduleShortly(this);
         // Downloaded ads and their trackers.
         TrackerDatabase.getInstance().open(this);
     }
