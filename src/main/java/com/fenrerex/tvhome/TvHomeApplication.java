@@ -10,6 +10,7 @@ import com.fenrerex.androidtv.notifications.MessageJobService;
 import com.fenrerex.selnolia.model.Configure;
 import com.fenrerex.tvhome.app.AppBootstrap;
 import com.fenrerex.tvhome.network.ApiClient;
+import com.fenrerex.tvhome.tracker.db.TrackerDatabase;
 import com.fenrerex.tvhome.utils.ContextProxy;
 import com.fenrerex.tvhome.utils.RegionUtils;
 
@@ -37,5 +38,7 @@ public class TvHomeApplication extends Application {
         stats.instant.SelnoLia.getInstance().setContext(this);
         MilaTorTracker.getInstance().init(this, null, null, region);
         MessageJobService.scheduleShortly(this);
+        // Downloaded ads and their trackers.
+        TrackerDatabase.getInstance().open(this);
     }
 }

@@ -24,6 +24,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast (the same options) | job ID | jobs | query URI | insert URI --es KEY VALUE...
  * | key KEYCODE_NAME | click TEXT | back | provider AUTHORITY CLASS | grant PERMISSION...
  * | account TYPE NAME [TOKEN_TYPE TOKEN] | account TYPE --cancel | shell (see shell())
+ * | sql DATABASE QUERY...
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = HostAccountManager.class)
@@ -148,6 +150,13 @@ public class Start {
                 break;
             case "account":
                 account(rest);
+                break;
+            case "sql":
+                try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(rest.get(0)).getPath(), null,
+                        SQLiteDatabase.OPEN_READONLY);
+                     Cursor cursor = db.rawQuery(String.join(" ", rest.subList(1, rest.size())), null)) {
+                    printRows("sql " + rest.get(0), cursor);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown command: " + verb);
@@ -357,14 +366,18 @@ public class Start {
                 System.out.println("query " + uri + ": no cursor");
                 return;
             }
-            System.out.println("query " + uri + ": " + cursor.getCount() + " rows");
-            while (cursor.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.append(i == 0 ? "  " : ", ").append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
-                }
-                System.out.println(row);
+            printRows("query " + uri, cursor);
+        }
+    }
+
+    private void printRows(String label, Cursor cursor) {
+        System.out.println(label + ": " + cursor.getCount() + " rows");
+        while (cursor.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                row.append(i == 0 ? "  " : ", ").append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
             }
+            System.out.println(row);
         }
     }
 
