@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -157,75 +158,7 @@ public class AdVideoEntityDao extends AbstractDao<AdVideoEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdVideoEntity entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String aId = entity.aId;
-        if (aId != null) {
-            stmt.bindString(2, aId);
-        }
-        stmt.bindLong(3, entity.type);
-        stmt.bindLong(4, entity.startTime);
-        stmt.bindLong(5, entity.endTime);
-
-        String filePath = entity.filePath;
-        if (filePath != null) {
-            stmt.bindString(6, filePath);
-        }
-        stmt.bindLong(7, entity.status);
-
-        String playUrl = entity.playUrl;
-        if (playUrl != null) {
-            stmt.bindString(8, playUrl);
-        }
-
-        String site = entity.site;
-        if (site != null) {
-            stmt.bindString(9, site);
-        }
-
-        String tab = entity.tab;
-        if (tab != null) {
-            stmt.bindString(10, tab);
-        }
-
-        String frequency = entity.frequency;
-        if (frequency != null) {
-            stmt.bindString(11, frequency);
-        }
-
-        String bannerUrl = entity.bannerUrl;
-        if (bannerUrl != null) {
-            stmt.bindString(12, bannerUrl);
-        }
-
-        String playBgUrl = entity.playBgUrl;
-        if (playBgUrl != null) {
-            stmt.bindString(13, playBgUrl);
-        }
-
-        String posterUrl = entity.posterUrl;
-        if (posterUrl != null) {
-            stmt.bindString(14, posterUrl);
-        }
-        stmt.bindLong(15, entity.playPattern);
-        stmt.bindLong(16, entity.adSkip ? 1L: 0L);
-        stmt.bindLong(17, entity.imgShowDuration);
-
-        String androidIntent = entity.androidIntent;
-        if (androidIntent != null) {
-            stmt.bindString(18, androidIntent);
-        }
-
-        String androidComponent = entity.androidComponent;
-        if (androidComponent != null) {
-            stmt.bindString(19, androidComponent);
-        }
-        stmt.bindLong(20, entity.insertTime);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -76,22 +77,7 @@ public class TrackerEntityDao extends AbstractDao<TrackerEntity, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TrackerEntity entity) {
-        stmt.clearBindings();
-
-        String accountId = entity.getAccountId();
-        if (accountId != null) {
-            stmt.bindString(1, accountId);
-        }
-
-        String trackerId = entity.getTrackerId();
-        if (trackerId != null) {
-            stmt.bindString(2, trackerId);
-        }
-
-        String trackerUrl = entity.getTrackerUrl();
-        if (trackerUrl != null) {
-            stmt.bindString(3, trackerUrl);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
