@@ -342,12 +342,17 @@ public class Start {
         }
         JobService service = Robolectric.buildService(
                 Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
-        PersistableBundle extras = job.getExtras();
-        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+        JobParameters params = params(job);
+        System.out.println("job " + jobId + " started: " + service.onStartJob(params));
+    }
+
+    /** The parameters the system hands a JobService that runs this job. */
+    public static JobParameters params(JobInfo job) {
+        return ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(android.os.IBinder.class, null),
                 ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, jobId),
-                ClassParameter.from(PersistableBundle.class, extras),
+                ClassParameter.from(int.class, job.getId()),
+                ClassParameter.from(PersistableBundle.class, job.getExtras()),
                 ClassParameter.from(Bundle.class, new Bundle()),
                 ClassParameter.from(android.content.ClipData.class, null),
                 ClassParameter.from(int.class, 0),
@@ -357,7 +362,6 @@ public class Start {
                 ClassParameter.from(Uri[].class, null),
                 ClassParameter.from(String[].class, null),
                 ClassParameter.from(android.net.Network.class, null));
-        System.out.println("job " + jobId + " started: " + service.onStartJob(params));
     }
 
     private void query(Uri uri) {

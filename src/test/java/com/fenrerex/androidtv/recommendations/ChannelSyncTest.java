@@ -7,21 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.media.tv.TvContract;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.PersistableBundle;
 
 import com.android.providers.tv.TvProvider;
 import com.fenrerex.androidtv.recommendations.channel.Movie;
 import com.fenrerex.androidtv.recommendations.util.SharedPreferencesHelper;
 import com.fenrerex.tvhome.model.DisplayItem;
+import com.fenrerex.tvhome.Start;
 import com.fenrerex.tvhome.network.ApiClient;
 
 import org.junit.After;
@@ -32,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -87,27 +83,10 @@ public class ChannelSyncTest {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (JobInfo job : scheduler.getAllPendingJobs()) {
             if (job.getService().getClassName().equals(SyncProgramsJobService.class.getName())) {
-                Robolectric.buildService(SyncProgramsJobService.class).create().get().onStartJob(params(job));
+                Robolectric.buildService(SyncProgramsJobService.class).create().get().onStartJob(Start.params(job));
                 scheduler.cancel(job.getId());
             }
         }
-    }
-
-    private static JobParameters params(JobInfo job) {
-        return ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(android.os.IBinder.class, null),
-                ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, job.getId()),
-                ClassParameter.from(PersistableBundle.class, job.getExtras()),
-                ClassParameter.from(Bundle.class, new Bundle()),
-                ClassParameter.from(android.content.ClipData.class, null),
-                ClassParameter.from(int.class, 0),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, null),
-                ClassParameter.from(String[].class, null),
-                ClassParameter.from(android.net.Network.class, null));
     }
 
     /** One column of the provider's rows, in id order. */
