@@ -61,8 +61,7 @@ public class HomeBlockFragment extends Fragment {
             if ("block_network_connect".equals(row.ui_type.name())) {
                 view.findViewById(R.id.network_prompt).setVisibility(View.VISIBLE);
             }
-            DataObservable observable = row.clientData == null ? null
-                    : (DataObservable) row.clientData.getValue(ViewIds.di_data_observable);
+            DataObservable observable = observableOf(row);
             if (observable != null) {
                 observable.addCallback(rowObserver);
             }
@@ -76,6 +75,11 @@ public class HomeBlockFragment extends Fragment {
         showRows();
     }
 
+    /** The source that tells of a row's new data, where the row has one. */
+    private static DataObservable observableOf(Block<DisplayItem> row) {
+        return row.clientData == null ? null : (DataObservable) row.clientData.getValue(ViewIds.di_data_observable);
+    }
+
     private void showRows() {
         browseFragment.setAdapter(new BlockPresenterAdapter<>(page, new BlockPresenterSelector()));
     }
@@ -83,8 +87,7 @@ public class HomeBlockFragment extends Fragment {
     @Override
     public void onDestroyView() {
         for (Block<DisplayItem> row : page.blocks.get(0).blocks) {
-            DataObservable observable = row.clientData == null ? null
-                    : (DataObservable) row.clientData.getValue(ViewIds.di_data_observable);
+            DataObservable observable = observableOf(row);
             if (observable != null) {
                 observable.removeCallback(rowObserver);
             }
