@@ -31,7 +31,7 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-    -J "$target/generated-sources/r" -M "$manifest" -S "$root/src/main/res" "${res_dirs[@]}" \
+    -J "$target/generated-sources/r" -M "$manifest" -S "$root/src/main/res" -S "$root/src/test/res" "${res_dirs[@]}" \
     -I "$framework" -F "$target/resources.ap_"
 
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)

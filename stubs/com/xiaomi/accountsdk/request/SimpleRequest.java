@@ -1,10 +1,13 @@
 /*
  * Stand-in for the sign-in SDK's SimpleRequest (the maker's SDK cannot be had): real HTTP GET and
  * POST requests made with OkHttp, carrying params and cookies, answering the server's body and
- * headers (their names in any case). A 401 is an AuthenticationFailureException, a 403 an AccessDeniedException, any other
+ * headers (their names in any case). Each request goes to the api_host server (ApiClient.baseUrl)
+ * at the path and query of the URL it is given. A 401 is an AuthenticationFailureException, a 403 an AccessDeniedException, any other
  * status but 200 an IOException.
  */
 package com.xiaomi.accountsdk.request;
+
+import com.fenrerex.tvhome.network.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +61,7 @@ public class SimpleRequest {
     public static StringContent getAsString(String url, Map<String, ?> params,
             Map<String, ?> cookies, boolean readBody)
             throws IOException, AccessDeniedException, AuthenticationFailureException {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder builder = onServer(url).newBuilder();
         if (params != null) {
             for (Map.Entry<String, ?> param : params.entrySet()) {
                 if (param.getValue() != null) {
@@ -80,7 +83,13 @@ public class SimpleRequest {
                 }
             }
         }
-        return execute(new Request.Builder().url(url).post(form.build()), cookies, readBody);
+        return execute(new Request.Builder().url(onServer(url)).post(form.build()), cookies, readBody);
+    }
+
+    /** The url's path and query on the api_host server: its scheme, host and port replace the url's. */
+    private static HttpUrl onServer(String url) {
+        HttpUrl server = HttpUrl.get(ApiClient.baseUrl);
+        return HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
     }
 
     /** The body's JSON object (after any "&&&START&&&" mark) as a map of its top-level values. */

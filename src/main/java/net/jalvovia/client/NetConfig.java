@@ -19,11 +19,13 @@ import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The shared HTTP client: built from an HttpConfig into OkHttp and Retrofit, it creates the API
- * services, whose methods return BaseCall.
+ * services, whose methods return BaseCall (or an RxJava Observable).
  */
 public class NetConfig {
     private static final NetConfig instance = new NetConfig();
@@ -81,13 +83,15 @@ public class NetConfig {
         Retrofit.Builder retrofit = new Retrofit.Builder()
                 .baseUrl(config.getBaseUrl())
                 .client(client.build())
-                .addCallAdapterFactory(new BaseCallAdapterFactory());
+                .addCallAdapterFactory(new BaseCallAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         for (CallAdapter.Factory factory : config.getCallAdapterFactories()) {
             retrofit.addCallAdapterFactory(factory);
         }
         for (Converter.Factory factory : config.getConverterFactories()) {
             retrofit.addConverterFactory(factory);
         }
+        retrofit.addConverterFactory(ScalarsConverterFactory.create());
         retrofit.addConverterFactory(GsonConverterFactory.create());
         serviceCache = new ServiceCache(retrofit.build());
     }

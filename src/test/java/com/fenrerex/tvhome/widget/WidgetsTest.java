@@ -1,6 +1,7 @@
 package com.fenrerex.tvhome.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -76,5 +77,12 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
         assertEquals("two", news.getCurrentText());
         assertEquals(Arrays.asList(1), clicked);
+    }
+
+    @Test
+    public void blockLayoutWithBlockContentGivesTheGrid() {
+        BlockView block = new BlockView(RuntimeEnvironment.getApplication());
+        block.inflateLayout(com.fenrerex.tvhome.R.layout.test_block_grid);
+        assertNotNull(block.getGridView());
     }
 }
