@@ -21,7 +21,7 @@ public class DeviceInfo {
 
     private DeviceInfoProvider provider;
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private DeviceInfo(Context context) {
         this.context = context;

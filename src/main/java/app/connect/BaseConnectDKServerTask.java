@@ -32,6 +32,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
+import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -41,6 +42,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,6 +199,7 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
             if (current == null) {
                 return new BindResponse(BindResponse.ResultCode.SERVER_ERROR);
             }
+            json = current;
             try {
                 status = current.getInt("status");
                 // status解析失败时沿用上一轮的状态
@@ -251,7 +254,9 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
             errorResponse.setJson(json);
             return errorResponse;
         } else {
-            return new BindResponse(BindResponse.ResultCode.OK);
+            BindResponse okResponse = new BindResponse(BindResponse.ResultCode.OK);
+            okResponse.setJson(json);
+            return okResponse;
         }
     }
 
@@ -530,7 +535,10 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
             }
 
             SSLContext sslcontext = SSLContext.getInstance("TLS");
-            loadKeyStore();
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(loadKeyStore());
+            sslcontext.init(null, trustManagerFactory.getTrustManagers(), null);
 
             connection.setSSLSocketFactory(sslcontext.getSocketFactory());
             connection.connect();
@@ -546,6 +554,10 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -162,6 +162,7 @@ public class PaymentManager {
                            }
                         } catch (JSONException e) {
                            e.printStackTrace();
+                           callback.onFailed(1002, cancelCode, cancelMessage, cancelBundle);
                         }
                      } else {
                         callback.onFailed(1002, cancelCode, cancelMessage, cancelBundle);
@@ -529,7 +530,7 @@ public class PaymentManager {
             Log.d("MiTVPaymentManager", "roder = " + rawOrderData);
             jsonObj = new JSONObject(rawOrderData);
             JSONObject dataObj = jsonObj.getJSONObject("data");
-            products = dataObj.getJSONObject("products");
+            products = dataObj.optJSONObject("products");
             JSONArray orders = dataObj.getJSONArray("orders");
             JSONObject firstOrder = (JSONObject)orders.get(0);
             order = firstOrder.toString();
@@ -611,7 +612,7 @@ public class PaymentManager {
                }
 
                if (serviceId.equals("116")) {
-                  new CancelOrderTask(activity, orderId, account, activity, serviceId, reason, callback).execute(new Void[0]);
+                  new CancelOrderTask(activity, orderId, account, activity, serviceId, reason, null).execute(new Void[0]);
                   callback.onFailed(1002, code, message, bundle);
                } else {
                   String cancelServiceId = serviceId;
@@ -636,6 +637,7 @@ public class PaymentManager {
                                  }
                               } catch (JSONException e) {
                                  e.printStackTrace();
+                                 callback.onFailed(1002, cancelCode, cancelMessage, cancelBundle);
                               }
                            } else {
                               callback.onFailed(1002, cancelCode, cancelMessage, cancelBundle);

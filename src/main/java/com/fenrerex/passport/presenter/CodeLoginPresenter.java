@@ -132,6 +132,7 @@ public class CodeLoginPresenter extends BasePresenter<AccountView> {
     private void startCountdown() {
         countdownSeconds = 15;
         updateCountdown(countdownSeconds);
+        getView().getMessageView().removeCallbacks(countdownRunnable);
         getView().getMessageView().postDelayed(countdownRunnable, 1000l);
     }
 

@@ -103,11 +103,12 @@ public class LoadingConfirmDialog extends Dialog {
     }
 
     /**
-     * Does nothing when the layout has no loading view, so the OK text is then kept.
+     * Does nothing when the layout has no loading view, so the OK text is then kept, or when it
+     * is already loading, so the saved OK text is not overwritten by the empty one.
      */
     public void showLoading() {
         ImageView loadingView = mLoadingView;
-        if (loadingView == null) {
+        if (loadingView == null || isLoading()) {
             return;
         }
 

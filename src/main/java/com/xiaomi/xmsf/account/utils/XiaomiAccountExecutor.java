@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * thread count has no fixed bound.
  */
 public class XiaomiAccountExecutor implements Executor {
-    private static XiaomiAccountExecutor singleton;
+    private static volatile XiaomiAccountExecutor singleton;
     private ExecutorService mExecutorService = Executors.newCachedThreadPool();
 
     private XiaomiAccountExecutor() {}
