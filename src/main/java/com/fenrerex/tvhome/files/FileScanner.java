@@ -40,7 +40,7 @@ public final class FileScanner {
      * Acts as the token of the current scan, with 0 meaning none pending. A task whose start time
      * no longer matches is stale and its results are dropped.
      */
-    private long scanStartTime = 0;
+    private volatile long scanStartTime = 0;
     /**
      * Held weakly so the scanner does not keep the listener alive. If the listener has been
      * collected, the result is dropped without a callback.
@@ -78,7 +78,7 @@ public final class FileScanner {
     /**
      * Clearing the token makes any task still running be treated as stale when it finishes.
      */
-    public void reset() {
+    public synchronized void reset() {
         listener = null;
         scanStartTime = 0;
         scanType = -1;
@@ -89,7 +89,7 @@ public final class FileScanner {
      * Replacing the token means an earlier scan that is still running will be discarded when it
      * completes.
      */
-    public void startScan(String searchPath, int minSize, ScanListener aListener) {
+    public synchronized void startScan(String searchPath, int minSize, ScanListener aListener) {
         scanStartTime = System.currentTimeMillis();
         results.clear();
         listener = new WeakReference<ScanListener>(aListener);
@@ -120,7 +120,7 @@ public final class FileScanner {
      * Delivers only when the listener is alive, a scan is pending, the task's start time matches
      * the token, and the scan succeeded.
      */
-    private void finishScan(String path, boolean result, long startTime,
+    private synchronized void finishScan(String path, boolean result, long startTime,
                             Map<String, BigFile> scaned) {
         WeakReference<ScanListener> ref = listener;
         if (ref != null) {
@@ -135,7 +135,10 @@ public final class FileScanner {
                 l.onScanComplete(path, scanType, results);
             }
         }
-        reset();
+        // A stale task leaves the state of a newer scan alone.
+        if (scanStartTime == startTime) {
+            reset();
+        }
     }
 
     public interface ScanListener {

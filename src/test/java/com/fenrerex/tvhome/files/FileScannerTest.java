@@ -49,4 +49,24 @@ public class FileScannerTest {
         assertEquals("/movies/big.mkv", big.canonicalPath);
         assertEquals(0, big.type);
     }
+
+    @Test
+    public void aScanStartedAsTheLastOneFinishesIsDelivered() throws Exception {
+        File movies = folder.newFolder("movies");
+        file(movies, "big.mkv", 2048);
+
+        CountDownLatch done = new CountDownLatch(1);
+        FileScanner.ScanListener second = (path, type, results) -> done.countDown();
+        FileScanner.ScanListener first = (path, type, results) -> {
+            try {
+                // The scan's token is its start time, so the next one starts a millisecond later.
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            FileScanner.getInstance().startScan(movies.getAbsolutePath(), 1024, second);
+        };
+        FileScanner.getInstance().startScan(folder.getRoot().getAbsolutePath(), 1024, first);
+        assertEquals(true, done.await(10, TimeUnit.SECONDS));
+    }
 }
