@@ -33,8 +33,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The radius is not part of the key, so instances with different radii share one key.
-        messageDigest.update(RoundedCornersTransformation.class.getName().getBytes());
+        // The radius is part of the key, so instances with different radii keep apart.
+        messageDigest.update((RoundedCornersTransformation.class.getName() + radius).getBytes());
     }
 
     public RoundedCornersTransformation(Context context, int i, String str) {

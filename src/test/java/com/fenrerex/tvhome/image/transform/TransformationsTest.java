@@ -1,6 +1,7 @@
 package com.fenrerex.tvhome.image.transform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -8,12 +9,16 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransformationsTest {
@@ -41,5 +46,17 @@ public class TransformationsTest {
     public void densityTwoKeepsTheSourceAsItIs() {
         assertSame(source, new DensityScaleTransformation(context).transform(pool, source, 100, 100));
         assertSame(source, new ScaleTransformation(context).transform(pool, source, 100, 100));
+    }
+
+    private String diskCacheKey(BitmapTransformation transformation) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        transformation.updateDiskCacheKey(digest);
+        return Arrays.toString(digest.digest());
+    }
+
+    @Test
+    public void roundedCornersOfAnotherRadiusGetAnotherDiskCacheKey() throws Exception {
+        assertNotEquals(diskCacheKey(new RoundedCornersTransformation(context, 12)),
+                diskCacheKey(new RoundedCornersTransformation(context, 24)));
     }
 }
