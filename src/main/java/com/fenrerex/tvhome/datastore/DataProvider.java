@@ -147,7 +147,7 @@ public class DataProvider extends ContentProvider {
                 // The row id from the URI is combined with the caller's selection by AND.
                 StringBuilder realSelection = new StringBuilder("_id = " + ContentUris.parseId(uri));
                 if (selection != null) {
-                    realSelection.append(" AND " + selection);
+                    realSelection.append(" AND (" + selection + ")");
                 }
                 rst = db.update("appIconData", values, realSelection.toString(), selectionArgs);
                 break;

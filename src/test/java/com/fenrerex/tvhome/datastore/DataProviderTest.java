@@ -57,6 +57,8 @@ public class DataProviderTest {
         ContentValues values = new ContentValues();
         values.put(AppIconContract.ICON_URL, "http://icons/a2.png");
         assertEquals(1, resolver.update(first, values, null, null));
+        assertEquals(1, resolver.update(first, values, AppIconContract.PACKAGE_NAME + " = ? OR "
+                + AppIconContract.PACKAGE_NAME + " = ?", new String[]{"com.example.a", "com.example.b"}));
 
         assertEquals(1, resolver.delete(first, null, null));
         try (Cursor left = resolver.query(AppIconContract.contentUri, null, null, null, null)) {
