@@ -114,7 +114,9 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public void onSurfaceTextureAvailable(final SurfaceTexture surface, int width, int height) {
         AppLogger.logInfo(tag, "onSurfaceTextureAvailable()");
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(new Surface(surface));
+            Surface playerSurface = new Surface(surface);
+            mediaPlayer.setSurface(playerSurface);
+            playerSurface.release();
         }
 
     }
@@ -155,7 +157,9 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         textureView.setSurfaceTextureListener(this);
         mediaPlayer = new MediaPlayer();
         if (textureView.isAvailable()) {
-            mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+            Surface playerSurface = new Surface(textureView.getSurfaceTexture());
+            mediaPlayer.setSurface(playerSurface);
+            playerSurface.release();
         }
         try {
             // set data source and prepare
@@ -163,6 +167,11 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            // Reported as a playback error, which completes and releases the player as
+            // MediaPlayer does.
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            onCompletion(mediaPlayer);
+            return;
         }
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -170,15 +179,16 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     private void startPlayback(int duration) {
-        // A single VolumeFader is created on the first start and reused afterwards.
-        if (keepAlive == null) {
-            keepAlive = new VolumeFader(context,5);
-        }
         try {
             // start player
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
+                    // A single VolumeFader is created on the first start that succeeds and reused
+                    // afterwards; its constructor mutes the music that start() fades in.
+                    if (keepAlive == null) {
+                        keepAlive = new VolumeFader(context,5);
+                    }
                     keepAlive.start();
                 }
             }
