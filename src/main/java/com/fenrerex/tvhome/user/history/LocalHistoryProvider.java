@@ -40,7 +40,8 @@ public class LocalHistoryProvider implements DataStore.DataStoreListener {
 
     /**
      * Returns null when no USB device is attached but history rows exist, after deleting those
-     * rows. Otherwise it returns the queried list, which the background task prunes in place.
+     * rows. Otherwise it returns a copy of the queried list as the background task has pruned it
+     * so far.
      */
     private List<LocalHistoryVideo> scanLocalHistory(final Context context) {
         // if no usb device is attached but cached history exists, remove the cached history.
@@ -74,7 +75,9 @@ public class LocalHistoryProvider implements DataStore.DataStoreListener {
                     File file = new File(strPath);
                     if (!file.exists() || !file.canRead()) {
                         Log.d("localHistory", "local-history, remove, " + file.getPath());
-                        it.remove();
+                        synchronized (LocalHistoryProvider.getInstance()) {
+                            it.remove();
+                        }
                         continue;
                     }
                     Log.d("localHistory", "local-history, exist, " + file.getPath());
@@ -90,8 +93,8 @@ public class LocalHistoryProvider implements DataStore.DataStoreListener {
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        // Blocks the caller for at most 2000 ms. After the timeout the list is returned whether or
-        // not the scan has finished.
+        // Blocks the caller for at most 2000 ms. After the timeout a copy of the list is returned
+        // whether or not the scan has finished, taken under the lock the removals hold.
         try {
             synchronized (LocalHistoryProvider.getInstance()){
                 Log.d("localHistory", "start scan for local-history");
@@ -100,7 +103,9 @@ public class LocalHistoryProvider implements DataStore.DataStoreListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return list;
+        synchronized (LocalHistoryProvider.getInstance()) {
+            return new ArrayList<>(list);
+        }
     }
 
     private LocalHistoryProvider() {
