@@ -172,6 +172,14 @@ public class BackgroundManager {
         }
 
         @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+            // A failed load of the current URI ends the loading, as a result does.
+            if (TextUtils.equals(url, backgroundUri)) {
+                loading = false;
+            }
+        }
+
+        @Override
         public void onLoadCleared(Drawable placeholder) {
         }
     }
@@ -183,9 +191,10 @@ public class BackgroundManager {
 
     /**
      * Cancels every pending request that has started and empties the map, so at most the newest
-     * target stays pending.
+     * target stays pending. Nothing is loading afterwards.
      */
     private void cancelPendingTargets() {
+        loading = false;
         if (!pendingTargets.isEmpty()) {
             for (Map.Entry<String, BackgroundTarget> entry : pendingTargets.entrySet()) {
                 BackgroundTarget bt = entry.getValue();
@@ -244,14 +253,15 @@ public class BackgroundManager {
     }
 
     /**
-     * The uri must be non-null, because new File rejects null. A readable file becomes the default
-     * drawable with the mask drawn over it; otherwise the defaultBgId resource is used.
+     * The uri must be non-null, because new File rejects null. A readable file that decodes
+     * becomes the default drawable with the mask drawn over it; otherwise the defaultBgId resource
+     * is used.
      */
     public void loadBackground(final Activity activity, String uri) {
         Resources resources = activity.getResources();
         File file = new File(uri);
-        if (file.isFile() && file.exists() && file.canRead()) {
-            Bitmap decodedBitmap = BitmapFactory.decodeFile(uri);
+        Bitmap decodedBitmap = file.isFile() && file.exists() && file.canRead() ? BitmapFactory.decodeFile(uri) : null;
+        if (decodedBitmap != null) {
             // Canvas needs a mutable bitmap, so the decoded one is copied and then recycled.
             Bitmap resultBitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             decodedBitmap.recycle();
@@ -282,7 +292,7 @@ public class BackgroundManager {
         Log.d("defaultBgId", "prepareBackgroundManager: defaultBgId " + defaultBgId, new Exception());
         Log.d("defaultBgId", "prepareBackgroundManager: defaultBgId " + ResourceIds.background);
         backgroundController = BackgroundController.getInstance(activity);
-        backgroundController.setDefaultBackgroundId(defaultBgId);
+        backgroundController.setDefaultBackgroundId(this.defaultBgId);
         backgroundController.attachWindow(activity.getWindow());
         Log.d("BackgroundHelper", "prepareBackgroundManager: " + backgroundController);
         if (uri != null) {
