@@ -42,6 +42,8 @@ public class BitmapBlurHelper {
 
         // 第五步：将数据放入bitmap
         outputAllocation.copyTo(blurredBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
         return blurredBitmap;
     }
 }
