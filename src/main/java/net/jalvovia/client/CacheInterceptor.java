@@ -115,7 +115,7 @@ final class CacheInterceptor implements Interceptor {
         }
 
         Logger.write("InternalInterceptor", "InternalInterceptor intercept end");
-        // Returns the original response; the unzipped copy goes only to the cache strategy.
-        return response;
+        // Returns the unzipped response, the one the cache strategy read, so both see the same body.
+        return unzippedResponse;
     }
 }

@@ -13,6 +13,10 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheInterceptorTest {
@@ -44,5 +48,24 @@ public class CacheInterceptorTest {
 
         // The app's default mode (0, set by ApiClient at start) leaves HTTP caching alone.
         assertNull(send(new Request.Builder()).header("Cache-Control"));
+    }
+
+    @Test
+    public void gzipBodyOfACachedResultComesBackUnzipped() throws Exception {
+        Buffer gzipped = new Buffer();
+        try (BufferedSink sink = Okio.buffer(new GzipSink(gzipped))) {
+            sink.writeUtf8("{\"a\":1}");
+        }
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new CacheInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").header("Content-Encoding", "gzip")
+                        .body(ResponseBody.create(MediaType.get("application/json"), gzipped.size(), gzipped)).build())
+                .build();
+        Request request = new Request.Builder().url("https://example.test/a")
+                .header("CacheResult", "true").header("CacheResultKey", "a").build();
+        try (Response response = client.newCall(request).execute()) {
+            assertEquals("{\"a\":1}", response.body().string());
+        }
     }
 }
