@@ -85,7 +85,8 @@ public class ApiClient {
         configBuilder.setCacheStrategy(cacheStrategy);
         configBuilder.setRetryPolicy(retryPolicy);
         configBuilder.setConnectTimeout(10_000);
-        configBuilder.addNetworkInterceptor(commonParamsInterceptor);
+        configBuilder.addInterceptor(commonParamsInterceptor);
+        configBuilder.setEventListener(new DefaultEventListener());
 
         // The new config replaces the old one in NetConfig instead of initializing it again.
         HttpConfig config = configBuilder.build();

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenrerex.tvhome.api.HomeApi;
+import com.fenrerex.tvhome.common.CommonParamsInterceptor;
 import com.fenrerex.tvhome.common.BlockRequestCallback;
 import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.model.HomeBlock;
 
 import net.jalvovia.client.ApiResult;
+import net.jalvovia.client.HttpConfig;
 import net.jalvovia.client.NetConfig;
 import net.jalvovia.client.exception.ApiException;
 
@@ -112,5 +114,15 @@ public class ApiClientTest {
         assertEquals(ApiException.CONNECT_ERROR, refused.getCode());
         assertNotNull(refused.getMessage());
         assertTrue(refused.getMessage(), refused.getMessage().startsWith("connect error"));
+    }
+
+    @Test
+    public void rebuiltClientAddsCommonParamsBeforeTheCacheLikeTheFirst() {
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), "127.0.0.1:1");
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), "127.0.0.1:2");
+
+        HttpConfig config = NetConfig.getInstance().getConfig();
+        assertTrue(config.getInterceptors().get(0) instanceof CommonParamsInterceptor);
+        assertTrue(config.getNetworkInterceptors().isEmpty());
     }
 }
