@@ -48,16 +48,22 @@ public class MessageJobService extends JobService {
    }
 
    /**
-    * Returning false reports the job finished at once. The request keeps running in the enqueue
-    * callback, which schedules the next run itself.
+    * The job being run; the enqueue callback finishes it.
+    */
+   private JobParameters jobParams;
+
+   /**
+    * Returning true keeps the job running while the request does; the enqueue callback finishes it
+    * and schedules the next run itself.
     */
    @Override
    public boolean onStartJob(JobParameters params) {
       AppLogger.logDebug("MessageJobService", "onStartJob= " + params);
 
       Context context = this;
+      jobParams = params;
       fetchMessage(context);
-      return false;
+      return true;
    }
 
    /**
@@ -77,6 +83,7 @@ public class MessageJobService extends JobService {
          @Override
          public void onFailure(ApiResult<MessageData> response) {
             AppLogger.logDebug("MessageJobService", "request push message fail: " + response.getError().toString());
+            jobFinished(jobParams, false);
             scheduleRetry(context);
          }
 
@@ -102,6 +109,7 @@ public class MessageJobService extends JobService {
                      List<HistoryItem> historyItemList = PlayDataManager.queryHistory(context);
                      if (historyItemList == null || historyItemList.size()<=0) {
                         Log.d("MessageJobService", "no history push");
+                        jobFinished(jobParams, false);
                         scheduleRetry(context);
                         // Returning here skips the scheduleRetry at the end of onSuccess, so the
                         // retry must be scheduled here. The id is not stored, so the same message
@@ -113,6 +121,7 @@ public class MessageJobService extends JobService {
                   } else if (content_type == 501) {
                      List<HistoryItem> historyItemList = PlayDataManager.queryFavorites(context);
                      if (historyItemList == null || historyItemList.size()<=0) {
+                        jobFinished(jobParams, false);
                         scheduleRetry(context);
                         Log.d("MessageJobService", "no favorite push");
                         return;
@@ -143,6 +152,7 @@ public class MessageJobService extends JobService {
             }
 
             // Reached on every success path, including a null body and an already-seen id.
+            jobFinished(jobParams, false);
             scheduleRetry(context);
          }
       });

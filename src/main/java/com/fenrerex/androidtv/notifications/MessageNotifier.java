@@ -85,7 +85,7 @@ public class MessageNotifier {
          .setColor(ContextCompat.getColor(context, android.R.color.black))
          .setAutoCancel(true)
          .setOnlyAlertOnce(true)
-         .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+         .setContentIntent(PendingIntent.getActivity(context, data.data.id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
       builder.extend(extender);
 
@@ -94,7 +94,7 @@ public class MessageNotifier {
       del.setClassName(context, "com.fenrerex.androidtv.notifications.NotificationDeleteReceiver");
       del.putExtra("id", data.data.id);
 
-      builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, del, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+      builder.setDeleteIntent(PendingIntent.getBroadcast(context, data.data.id, del, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // Same id that NotificationDeleteReceiver stores and that UIClickNotification cancels.

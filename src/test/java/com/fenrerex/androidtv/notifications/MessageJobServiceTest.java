@@ -82,7 +82,7 @@ public class MessageJobServiceTest {
 
     /**
      * Serves the message (null: none, so the server answers 404), runs the job the app's start
-     * scheduled and waits until the job has scheduled its next run.
+     * scheduled and waits until the job has scheduled its next run; the job runs until then.
      */
     private void runJob(String document) throws Exception {
         if (document == null) {
@@ -93,12 +93,14 @@ public class MessageJobServiceTest {
         ApiClient.getInstance().init(context, "127.0.0.1:" + server.port());
         JobInfo job = scheduler.getPendingJob(11);
         assertEquals(MessageJobService.class.getName(), job.getService().getClassName());
-        assertFalse(Robolectric.buildService(MessageJobService.class).create().get().onStartJob(null));
+        MessageJobService service = Robolectric.buildService(MessageJobService.class).create().get();
+        assertTrue(service.onStartJob(null));
         for (int i = 0; i < 800 && scheduler.getPendingJob(11).getMinLatencyMillis() != 600000; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(600000, scheduler.getPendingJob(11).getMinLatencyMillis());
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 
     private static String text(Dialog dialog, int id) {
@@ -132,6 +134,21 @@ public class MessageJobServiceTest {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void laterMessagesKeepTheEarlierNotificationsIntents() throws Exception {
+        runJob(message(7, 0, 0));
+        MessageJobService.scheduleShortly(context);
+        runJob(message(8, 0, 0));
+        MessageJobService.scheduleShortly(context);
+        runJob(message(9, 1, 0));
+
+        for (int id : new int[]{7, 8}) {
+            Notification notification = shadowOf(notifications).getNotification(id);
+            assertFalse(shadowOf(notification.contentIntent).isCanceled());
+            assertFalse(shadowOf(notification.deleteIntent).isCanceled());
+        }
     }
 
     @Test
