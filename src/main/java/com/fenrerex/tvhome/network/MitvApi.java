@@ -145,7 +145,7 @@ public interface MitvApi {
     @GET("/tvservice/getdeviceinfo")
     j_2<UserGroup> fetchDeviceInfo(@Query("you") String deviceId);
 
-    @GET(" tvservice/getquietapkdata")
+    @GET("/tvservice/getquietapkdata")
     j_2<ThirdAppsInfo> fetchQuietApkInfo(@Query("you") String deviceId);
 
     @GET("/tvservice/getagreement")
