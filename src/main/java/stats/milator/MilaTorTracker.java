@@ -39,6 +39,7 @@ public class MilaTorTracker {
 
     public void setEntrance(String entrance) {
         this.entrance = entrance;
+        params.put("entrance", entrance);
     }
 
     private MilaTorTracker() {
@@ -46,8 +47,7 @@ public class MilaTorTracker {
         DeviceInfo deviceUtils = DeviceInfo.getInstance(context);
         params = new HashMap<>();
         params.put("anonymous_device_id", deviceUtils.getAndroidId());
-        // entrance is read once here, so a later setEntrance call does not change the "entrance"
-        // value in params.
+        // "default" until setEntrance puts another entrance in params.
         params.put("entrance", entrance);
 
         // platform stays 0 when the product code is empty. A non-numeric code makes

@@ -403,14 +403,17 @@ public class AdTrackerUtils {
      */
     private static String signUrl(String urlstr) {
         String relativeUrl;
+        int start;
         try {
             // 获取相对路径
             URL url = new URL(urlstr);
             relativeUrl = url.getPath();
+            // The path is looked for after the authority, so "/" or "" is not found in the scheme.
+            start = urlstr.indexOf("//") + 2 + url.getAuthority().length();
         } catch (MalformedURLException e) {
             return urlstr;
         }
-        String path = urlstr.substring(urlstr.indexOf(relativeUrl));
+        String path = urlstr.substring(urlstr.indexOf(relativeUrl, start));
         String opaque = SignatureUtil.genSignature(path, "YOUR_APP_ID", "YOUR_APP_SECRET");
         HashMap<String, String> params = new HashMap<>();
         params.put("opaque", opaque);

@@ -129,7 +129,7 @@ public class CommonParamsInterceptor implements Interceptor {
             return url;
         }
 
-        String query = url.substring(url.indexOf(path));
+        String query = url.substring(url.indexOf(path, url.indexOf("//") + 2));
         String signature = SignatureUtil.genSignature(query, "YOUR_APP_ID", "YOUR_APP_SECRET");
         HashMap<String, String> params = new HashMap();
         params.put("opaque", signature);
