@@ -51,7 +51,7 @@ public class BannerStyleFlowActivity extends BaseMainActivity {
                     dockFragment.onVerticalKey(false, currentFocus);
                     return true;
                 }
-                View targetFocus = currentFocus.focusSearch(View.FOCUS_UP);
+                View targetFocus = currentFocus == null ? null : currentFocus.focusSearch(View.FOCUS_UP);
                 // Keeps focus from moving up into the headers: the key is consumed and nothing
                 // moves.
                 if (targetFocus != null && targetFocus.getId() == R.id.headers_root) {

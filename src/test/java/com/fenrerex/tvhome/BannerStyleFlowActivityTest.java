@@ -95,6 +95,10 @@ public class BannerStyleFlowActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         over.requestFocus();
         assertEquals(over, press(activity, KeyEvent.KEYCODE_DPAD_UP));
+
+        // With nothing focused, up goes on to the default dispatch.
+        shadowOf(activity).setCurrentFocus(null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
     }
 
     @Test

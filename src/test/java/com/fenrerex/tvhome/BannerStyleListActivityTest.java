@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrerex.tvhome.atv.R;
+import com.fenrerex.tvhome.display.DisplayItemBuilder;
 import com.fenrerex.tvhome.display.HomeBlockFragment;
+import com.fenrerex.tvhome.model.Block;
+import com.fenrerex.tvhome.model.DisplayItem;
+import com.fenrerex.tvhome.model.HomeBlock;
 import com.fenrerex.tvhome.network.ApiClient;
 
 import org.junit.AfterClass;
@@ -26,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ContentServer;
 
@@ -102,5 +108,19 @@ public class BannerStyleListActivityTest {
             assertTrue(url, activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomeBlockFragment);
             assertTrue(url, activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).isVisible());
         }
+    }
+
+    @Test
+    public void aFirstBlockWithoutImagesOrUiStillTakesTheBannerAndTheGrid() {
+        HomeBlock<DisplayItem> page = new HomeBlock<>();
+        page.blocks = new ArrayList<>(List.of(new Block<>()));
+        DisplayItemBuilder.addBannerBlock(page);
+        assertEquals("block_banner_single", page.blocks.get(0).ui_type.name());
+
+        Block<DisplayItem> block = new Block<>();
+        block.blocks = new ArrayList<>(List.of(new Block<>()));
+        DisplayItemBuilder.addGridBlock(block);
+        assertEquals("block_milist_header", block.blocks.get(0).ui_type.name());
+        assertEquals("block_grid", block.blocks.get(1).ui_type.name());
     }
 }

@@ -53,6 +53,7 @@ public class DisplayItemBuilder {
         	gridBlock.ui_type = (DisplayItem.UI)block.ui_type.clone();
         }else{
         	gridBlock.ui_type = new DisplayItem.UI();
+        	block.ui_type = new DisplayItem.UI();
         }
         gridBlock.ui_type.put("name", "block_grid");
         gridBlock.items = block.items; // Refer the items of the first child block.
@@ -100,7 +101,7 @@ public class DisplayItemBuilder {
 		}
 		DisplayItem item = new DisplayItem();
 		item.images = new ImageGroup();
-		{
+		if(model.blocks.get(0).images != null){
 			Image image = model.blocks.get(0).images.top_banner();
 			item.images.put("poster", image);
 		}

@@ -131,10 +131,11 @@ public class TvInputBlock extends DataObservable {
         int[] sources = TvContext.getInstance().getSourceManager().getConnectedSourceList();
         int[] allSources = ConfigurationManager.getInstance().queryAllSources();
         if (sources != null) {
-            // Connected sources missing from the configured list are overwritten with -1 in place.
+            // Connected sources missing from the configured list are overwritten with -1 in place;
+            // without a configured list they are all kept.
             // -1 has no SourceTable entry, so it is skipped below and never matches a configured
             // source.
-            for (int i = 0; i < sources.length; i++) {
+            for (int i = 0; allSources != null && i < sources.length; i++) {
                 boolean isFound = false;
                 for (int j = 0; j < allSources.length; j++) {
                     if (sources[i] == allSources[j]) {

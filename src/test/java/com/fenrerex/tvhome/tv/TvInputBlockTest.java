@@ -86,5 +86,10 @@ public class TvInputBlockTest {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///mnt/usb")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Game console", block.items.get(0).title);
+
+        // Without a configured list, the connected sources still show.
+        ShadowSystemProperties.override("mitv.tv.all_sources", "");
+        TvInputBlock.getInstance().refreshItems(context);
+        assertEquals(List.of("Game console:input_hdmi_1_connect", "HDMI2:input_hdmi_2_connect"), items(block));
     }
 }
