@@ -46,7 +46,7 @@ public class AppBannerPresenter extends MitvPresenter {
     public Drawable loadBanner(Context context, String str, String str2) {
         // Overrides are not cached, so getDrawable runs on every call for these names.
         if (iconOverrides.get(str) != null) {
-            return context.getDrawable(((Integer) iconOverrides.get(str)).intValue());
+            return context.getResources().getDrawable(((Integer) iconOverrides.get(str)).intValue());
         }
         // The class-name key is checked before the package-name key. A null str2 looks up the key
         // null, which HashMap permits.

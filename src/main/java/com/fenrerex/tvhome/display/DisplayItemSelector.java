@@ -111,7 +111,7 @@ public class DisplayItemSelector extends BlockAdapter {
         presenters.add(linearEpisodePresenter);
         IconRowPresenter iconRowPresenter = new IconRowPresenter();
         presenterMap.put(19, iconRowPresenter);
-        presenters.add(linearEpisodePresenter);
+        presenters.add(iconRowPresenter);
         ToolbarPresenter toolbarPresenter =new ToolbarPresenter();
         presenterMap.put(20, toolbarPresenter);
         presenters.add(toolbarPresenter);

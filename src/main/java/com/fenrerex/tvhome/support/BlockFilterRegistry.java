@@ -45,7 +45,7 @@ public class BlockFilterRegistry {
         Iterator<Block<DisplayItem>> blockIterator = rawBlock.blocks.iterator();
         while (blockIterator.hasNext()) {
             Block<DisplayItem> block = blockIterator.next();
-            List<Block<DisplayItem>> items = block.blocks;
+            List<Block<DisplayItem>> items = block == null ? null : block.blocks;
             if (items != null && items.size() > 0) {
                 Iterator<Block<DisplayItem>> itemIterator = items.iterator();
                 while (itemIterator.hasNext()) {

@@ -110,9 +110,9 @@ public class UpdateDialogActivity extends Activity {
             attr.width = (int) (metrics.widthPixels * 0.4f);
 
             TextView messageTV = (TextView) findViewById(R.id.message_tv);
-            // Measuring with 0, 0 (unspecified) gives the full text height and line count before
-            // layout.
-            messageTV.measure(0, 0);
+            // Measuring at most the dialog's width (height unspecified) wraps the text, giving its
+            // full height and line count before layout.
+            messageTV.measure(View.MeasureSpec.makeMeasureSpec(attr.width, View.MeasureSpec.AT_MOST), 0);
             float lines = messageTV.getLineCount();
             // Past five lines, the message container is cut to five lines' share of the height:
             // 500 px over 10 lines gives 250.

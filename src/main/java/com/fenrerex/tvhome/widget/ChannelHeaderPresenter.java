@@ -31,10 +31,12 @@ public class ChannelHeaderPresenter extends Presenter {
         if (item instanceof BlockPresenterAdapter) {
             DisplayItem di = ((BlockPresenterAdapter)item).displayItem;
 
-            // An empty or null title leaves the text view as it was. A reused holder keeps its
-            // earlier title.
+            // An empty or null title clears the text view, so a reused holder drops its earlier
+            // title.
             if (!TextUtils.isEmpty(di.title)) {
                 holder.titleView.setText(di.title);
+            } else {
+                holder.titleView.setText(null);
             }
 
         }

@@ -361,7 +361,7 @@ public class SensyBlockManager {
                             // The corner images are copied from the first four tiles already
                             // added, so this relies on at least four channel tiles preceding the
                             // "more" tile.
-                            moreItem.images.put("new_left_top_corner",
+                            moreItem.images.put("left_top_corner",
                                 new Image(sensyBlock.items.get(0).images.poster().url));
                             moreItem.images.put("right_top_corner",
                                 new Image(sensyBlock.items.get(1).images.poster().url));
@@ -434,6 +434,7 @@ public class SensyBlockManager {
         "CHANNEL_STARTS_AT",
         "CHANNEL_DURATION",
         "GROUP_NAME",
+        "TITLE",
         "DESCRIPTION"
     };
 
@@ -576,7 +577,7 @@ public class SensyBlockManager {
      * @return the number of items added
      */
     private int queryPrefixSearch(String prefix, Block<DisplayItem> block) {
-        final String uri = PROVIDER_URI + "search?prefix=" + prefix;
+        final String uri = PROVIDER_URI + "search?prefix=" + Uri.encode(prefix);
 
         String[] selectionArgs = new String[]{""};
 
@@ -670,7 +671,7 @@ public class SensyBlockManager {
     }
 
     private int queryEpisodesSearch(Context ctx, Block<DisplayItem> sensyBlock, String query, boolean justOnAir) {
-        final String uri = PROVIDER_URI + "search?prefix=" + query;
+        final String uri = PROVIDER_URI + "search?prefix=" + Uri.encode(query);
         final String[] columns = new String[]{
             "_id",
             "CHANNEL_NAME",
