@@ -220,14 +220,12 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
                             bindDuokanServer(mActivity, mAppId, request.getAccount());
                             long t2 = currentTimeSeconds();
                             request.setTimestamp(t2);
-                            json = current;
                         } else {
                             break;
                         }
                     } else {
                         // Any other non-zero status stops retrying. The reply is kept so
                         // onPostExecute reports it through notifyServerStatusError.
-                        json = current;
                         break;
                     }
 
@@ -247,17 +245,11 @@ public abstract class BaseConnectDKServerTask extends AsyncTask<Void, Void, Bind
                 break;
             }
         }
-        // Both branches report OK. Whether the call really failed is decided later in
+        // Reported as OK with the last reply. Whether the call really failed is decided later in
         // onPostExecute from the "status" field of the stored JSON.
-        if (signInFailed) {
-            BindResponse errorResponse = new BindResponse(BindResponse.ResultCode.OK);
-            errorResponse.setJson(json);
-            return errorResponse;
-        } else {
-            BindResponse okResponse = new BindResponse(BindResponse.ResultCode.OK);
-            okResponse.setJson(json);
-            return okResponse;
-        }
+        BindResponse errorResponse = new BindResponse(BindResponse.ResultCode.OK);
+        errorResponse.setJson(json);
+        return errorResponse;
     }
 
     /**
