@@ -46,7 +46,7 @@ public class RetryPolicy {
     public static Builder current() {
         HttpConfig config = NetConfig.getInstance().getConfig();
         if (config != null) {
-            return new RetryPolicy.Builder(config.getCookieJar());
+            return new RetryPolicy.Builder(config.getRetryPolicy());
         } else {
             return new RetryPolicy.Builder(createDefault());
         }

@@ -18,17 +18,17 @@ import okhttp3.Dns;
 import okhttp3.Interceptor;
 
 /**
- * Values are fixed by Builder.build(); after that, only the two setCacheStrategy overloads change
+ * Values are fixed by Builder.build(); after that, only setRetryPolicy and setCacheStrategy change
  * a config.
  */
 public class HttpConfig {
-    private String baseUrl2;
+    private String baseUrl;
     private int connectTimeout;
     private int readTimeout;
     private int writeTimeout;
     private int callTimeout;
     private int cacheSize;
-    private RetryPolicy baseUrl;
+    private RetryPolicy retryPolicy;
     private CacheStrategy cacheStrategy;
     private boolean cacheEnabled;
     private LogPrinter logger;
@@ -96,8 +96,8 @@ public class HttpConfig {
         return retryOnConnectionFailure;
     }
 
-    public RetryPolicy getCookieJar() {
-        return baseUrl;
+    public RetryPolicy getRetryPolicy() {
+        return retryPolicy;
     }
 
     public SSLSocketFactory getSslSocketFactory() {
@@ -151,11 +151,11 @@ public class HttpConfig {
     }
 
     public String getBaseUrl() {
-        return baseUrl2;
+        return baseUrl;
     }
 
-    public void setCacheStrategy(RetryPolicy cookieJar) {
-        baseUrl = cookieJar;
+    public void setRetryPolicy(RetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
     }
 
     public void setCacheStrategy(CacheStrategy cacheStrategy) {
@@ -191,7 +191,7 @@ public class HttpConfig {
         private LogOptions.LogLevel logLevel = LogOptions.LogLevel.BODY;
         // cache capability
         private boolean cacheEnabled;
-        private RetryPolicy cookieJar;
+        private RetryPolicy retryPolicy;
         private CacheStrategy cacheStrategy;
         // timeout
         private int connectTimeout = 20_000;
@@ -251,8 +251,8 @@ public class HttpConfig {
             return this;
         }
 
-        public Builder setRetryPolicy(RetryPolicy cookieJar) {
-            this.cookieJar = cookieJar;
+        public Builder setRetryPolicy(RetryPolicy retryPolicy) {
+            this.retryPolicy = retryPolicy;
             return this;
         }
 
@@ -279,7 +279,7 @@ public class HttpConfig {
          */
         public HttpConfig build() {
             HttpConfig cfg = new HttpConfig();
-            cfg.baseUrl2 = baseUrl;
+            cfg.baseUrl = baseUrl;
             // The four lists are shared, not copied. Adding to this Builder after build() also
             // changes every config it produced.
             cfg.callAdapterFactories = callAdapterFactories;
@@ -293,8 +293,8 @@ public class HttpConfig {
             cfg.sslSocketFactory = sslSocketFactory;
             cfg.trustManager = trustManager;
             cfg.hostnameVerifier = hostnameVerifier;
-            // cookies
-            cfg.baseUrl = cookieJar;
+            // retry policy
+            cfg.retryPolicy = retryPolicy;
             cfg.cacheStrategy = cacheStrategy;
             cfg.connectTimeout = connectTimeout;
             cfg.cacheSize = cacheSize;
