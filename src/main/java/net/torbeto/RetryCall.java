@@ -42,7 +42,7 @@ public class RetryCall<T> extends BaseCall<T> {
     /**
      * 请求类型
      */
-    private int errorType;
+    private int requestType;
     /**
      * 重试策略
      */
@@ -54,7 +54,7 @@ public class RetryCall<T> extends BaseCall<T> {
 
     public RetryCall(String url, Call call, int type, RetryPolicy policy, MetricsListener reporter) {
         super(url, call);
-        this.errorType = type;
+        this.requestType = type;
         this.policy = policy;
         this.reporter = reporter;
         Logger.writeDefault("retry count: " + policy.getMaxRetries());
@@ -141,9 +141,9 @@ public class RetryCall<T> extends BaseCall<T> {
             Logger.writeDefault("stop request for reason: " + lastError);
             lastError.printStackTrace();
             Logger.writeDefault("current call: " + rawCall);
-            // Offline always maps to code 1014 here, whatever errorType is.
+            // Offline always maps to code 1014 here, whatever requestType is.
             if (!NetworkUtils.isNetworkAvailable(NetConfig.getInstance().getContext())) {
-                throw new ApiException(lastError, 1014);
+                throw new ApiException(lastError, ApiException.NETWORK_DISCONNECTED);
             }
 
             if (lastError instanceof IOException) {
@@ -195,13 +195,13 @@ public class RetryCall<T> extends BaseCall<T> {
         if (lastError != null) {
             Logger.writeDefault("request error: " + lastError.toString());
 
-            // Offline stops at once as code 1014, except error types 4 and 5, which go on to the
+            // Offline stops at once as code 1014, except request types 4 and 5, which go on to the
             // checks below.
             if (!NetworkUtils.isNetworkAvailable(NetConfig.getInstance().getContext())) {
                 // 类型4、5不按网络不可用处理
-                if (errorType != 4
-                        && errorType != 5) {
-                    lastError =  new ApiException(lastError, 1014);
+                if (requestType != 4
+                        && requestType != 5) {
+                    lastError =  new ApiException(lastError, ApiException.NETWORK_DISCONNECTED);
                     Logger.writeDefault("request error: network disconnected");
                     return false;
                 }
@@ -211,13 +211,13 @@ public class RetryCall<T> extends BaseCall<T> {
 
             int code = 0;
             if (lastError instanceof ApiException) {
-                ApiException pwException = (ApiException) lastError;
-                code = pwException.getCode();
+                ApiException apiException = (ApiException) lastError;
+                code = apiException.getCode();
 
                 // Code 1003 is retried only for these HTTP statuses.
-                if (code == 1003) {
+                if (code == ApiException.HTTP_ERROR) {
                     // 只对以下http状态码重试
-                    switch (pwException.getHttpCode()) {
+                    switch (apiException.getHttpCode()) {
                         case 408:
                         case 500:
                         case 504:
@@ -234,9 +234,9 @@ public class RetryCall<T> extends BaseCall<T> {
             // Only these errors and codes are retried; anything else ends the loop.
             if (lastError instanceof java.net.ConnectException
                     || lastError instanceof java.net.SocketTimeoutException
-                    || code == 1002
-                    || code == 1005
-                    || code == 1010
+                    || code == ApiException.CONNECT_ERROR
+                    || code == ApiException.TIMEOUT
+                    || code == ApiException.UNKNOWN_HOST
                     || lastError instanceof java.util.ConcurrentModificationException
                     || lastError instanceof java.lang.ArrayIndexOutOfBoundsException
                     || lastError instanceof java.net.UnknownHostException

@@ -37,7 +37,7 @@ final class CacheInterceptor implements Interceptor {
             Request cacheRequest = request;
             // Modes 10 and 5 force revalidation with noCache. They also forbid storing with
             // noStore unless the request asks to cache its result.
-            if (cacheMode == 10 || cacheMode == 5) {
+            if (cacheMode == CacheStrategy.MODE_FORCE_NETWORK || cacheMode == CacheStrategy.MODE_NO_CACHE) {
                 CacheControl.Builder builder = new CacheControl.Builder().noCache();
 
                 // 不能缓存响应结果
