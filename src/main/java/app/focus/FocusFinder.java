@@ -26,10 +26,10 @@ public final class FocusFinder {
         int focusedPosition;
         View view = null;
         if (!(focused == null || (focusedPosition = focusables.indexOf(focused)) <= 0)) {
-            return (View) focusables.get(focusedPosition - 1);
+            return focusables.get(focusedPosition - 1);
         }
         if (!focusables.isEmpty()) {
-            view = (View) focusables.get(count - 1);
+            view = focusables.get(count - 1);
         }
         return view;
     }
@@ -49,12 +49,12 @@ public final class FocusFinder {
      */
     private static int getCenterOffset(int direction, Rect fromRect, Rect toRect) {
         switch (direction) {
-            case 17:
-            case 66:
+            case View.FOCUS_LEFT:
+            case View.FOCUS_RIGHT:
                 return Math.abs((fromRect.top + (fromRect.height() / 2))
                         - (toRect.top + (toRect.height() / 2)));
-            case 33:
-            case 130:
+            case View.FOCUS_UP:
+            case View.FOCUS_DOWN:
                 return Math.abs((fromRect.left + (fromRect.width() / 2))
                         - (toRect.left + (toRect.width() / 2)));
             default:
@@ -69,13 +69,13 @@ public final class FocusFinder {
      */
     private static int getEdgeOffset(int direction, Rect fromRect, Rect toRect) {
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 return fromRect.left - toRect.left;
-            case 33:
+            case View.FOCUS_UP:
                 return fromRect.top - toRect.top;
-            case 66:
+            case View.FOCUS_RIGHT:
                 return toRect.right - fromRect.right;
-            case 130:
+            case View.FOCUS_DOWN:
                 return toRect.bottom - fromRect.bottom;
             default:
                 throw new IllegalArgumentException(
@@ -83,7 +83,7 @@ public final class FocusFinder {
         }
     }
 
-    private static int getOverlapOrOne(int direction, Rect fromRect, Rect toRect) {
+    private static int getEdgeOffsetOrOne(int direction, Rect fromRect, Rect toRect) {
         return Math.max(1, getEdgeOffset(direction, fromRect, toRect));
     }
 
@@ -93,13 +93,13 @@ public final class FocusFinder {
      */
     private static int getSeparation(int direction, Rect fromRect, Rect toRect) {
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 return fromRect.left - toRect.right;
-            case 33:
+            case View.FOCUS_UP:
                 return fromRect.top - toRect.bottom;
-            case 66:
+            case View.FOCUS_RIGHT:
                 return toRect.left - fromRect.right;
-            case 130:
+            case View.FOCUS_DOWN:
                 return toRect.top - fromRect.bottom;
             default:
                 throw new IllegalArgumentException(
@@ -117,15 +117,15 @@ public final class FocusFinder {
     // True if toRect overlaps fromRect on the axis perpendicular to the direction.
     private static boolean isInBeam(int direction, Rect fromRect, Rect toRect) {
         switch (direction) {
-            case 17:
-            case 66:
+            case View.FOCUS_LEFT:
+            case View.FOCUS_RIGHT:
                 // Rects that only touch edges are outside the beam.
                 if (toRect.bottom <= fromRect.top || toRect.top >= fromRect.bottom) {
                     return false;
                 }
                 return true;
-            case 33:
-            case 130:
+            case View.FOCUS_UP:
+            case View.FOCUS_DOWN:
                 if (toRect.right <= fromRect.left || toRect.left >= fromRect.right) {
                     return false;
                 }
@@ -137,7 +137,7 @@ public final class FocusFinder {
     }
 
     // True if toRect lies entirely beyond fromRect in the direction.
-    private static boolean isFullyBefore(int direction, Rect fromRect, Rect toRect) {
+    private static boolean isFullyBeyond(int direction, Rect fromRect, Rect toRect) {
         switch (direction) {
             case View.FOCUS_LEFT:
                 // Touching edges still count as fully beyond.
@@ -207,7 +207,7 @@ public final class FocusFinder {
      */
     private static boolean isBetterCandidate(int direction, Rect dest, Rect current,
             Rect nearest) {
-        boolean z = false;
+        boolean better = false;
         if (!isCandidateInDirection(dest, current, direction)) {
             return false;
         }
@@ -227,9 +227,9 @@ public final class FocusFinder {
                 getCenterOffset(direction, dest, current))
                 < score(getSeparationOrZero(direction, dest, nearest),
                 getCenterOffset(direction, dest, nearest))) {
-            z = true;
+            better = true;
         }
-        return z;
+        return better;
     }
 
     // True if current is in the beam of dest and wins over nearest because of that.
@@ -239,14 +239,14 @@ public final class FocusFinder {
             return false;
         }
         // An out-of-beam rect that is not fully beyond dest always loses to a beam rect.
-        if (!isFullyBefore(direction, dest, nearest)) {
+        if (!isFullyBeyond(direction, dest, nearest)) {
             return true;
         }
         // For up and down, a beam rect at least as far away as the out-of-beam rect's reach loses.
         // Left and right always prefer the beam rect.
         if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT
                 && getSeparationOrZero(direction, dest, current)
-                >= getOverlapOrOne(direction, dest, nearest)) {
+                >= getEdgeOffsetOrOne(direction, dest, nearest)) {
             return false;
         }
         return true;
@@ -258,11 +258,11 @@ public final class FocusFinder {
             int focusedPosition = focusables.lastIndexOf(focused);
             // Uses lastIndexOf, and moving past the last element wraps to the first.
             if (focusedPosition >= 0 && (focusedPosition + 1) < count) {
-                return (View) focusables.get(focusedPosition + 1);
+                return focusables.get(focusedPosition + 1);
             }
         }
         if (!focusables.isEmpty()) {
-            view = (View) focusables.get(0);
+            view = focusables.get(0);
         }
         return view;
     }
@@ -290,17 +290,17 @@ public final class FocusFinder {
                 break;
         }
         View nearest = null;
-        Rect rowRect = new Rect();
+        Rect viewRect = new Rect();
         int count = focusables.size();
         for (int i = 0; i < count; i++) {
             View view = focusables.get(i);
             // The focused view and the two containers are never candidates.
             if (!(view == focused || view == rootView || view == currentRow)) {
-                view.getFocusedRect(rowRect);
+                view.getFocusedRect(viewRect);
                 // Converted into the same coordinate space as searchRect.
-                rootView.offsetDescendantRectToMyCoords(view, rowRect);
-                if (isBetterCandidate(direction, searchRect, rowRect, candidateRect)) {
-                    candidateRect.set(rowRect);
+                rootView.offsetDescendantRectToMyCoords(view, viewRect);
+                if (isBetterCandidate(direction, searchRect, viewRect, candidateRect)) {
+                    candidateRect.set(viewRect);
                     nearest = view;
                 }
             }
@@ -318,7 +318,7 @@ public final class FocusFinder {
             default:
                 // Reached only with 1 or 2 from findFocusCandidate, whose caller guarantees a
                 // non-empty list.
-                return (View) focusables.get(count - 1);
+                return focusables.get(count - 1);
         }
     }
 
@@ -328,13 +328,13 @@ public final class FocusFinder {
         focused.getFocusedRect(searchRect);
         rootView.offsetDescendantRectToMyCoords(focused, searchRect);
         switch (direction) {
-            case 1:
-            case 2:
+            case View.FOCUS_BACKWARD:
+            case View.FOCUS_FORWARD:
                 return pickFocusCandidate(candidates, focused, direction);
-            case 17:
-            case 33:
-            case 66:
-            case 130:
+            case View.FOCUS_LEFT:
+            case View.FOCUS_UP:
+            case View.FOCUS_RIGHT:
+            case View.FOCUS_DOWN:
 				return findNearestCandidate(candidates, rootView, currentRow, focused, searchRect,
                         direction);
             default:
