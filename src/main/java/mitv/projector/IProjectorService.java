@@ -102,11 +102,11 @@ public interface IProjectorService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
             // 1598968902 is the interface transaction: reply with the descriptor
-            if (i != 1598968902) {
-                switch (i) {
-                    case 1:
+            if (code != INTERFACE_TRANSACTION) {
+                switch (code) {
+                    case TRANSACTION_GetProjectorInfo:
                         // Each case checks the interface token before reading arguments, so a
                         // parcel written for another interface is rejected instead of being
                         // misread.
@@ -125,7 +125,7 @@ public interface IProjectorService extends IInterface {
                             parcel2.writeInt(0);
                         }
                         return true;
-                    case 2:
+                    case TRANSACTION_GetProjectorUsageInfo:
                         parcel.enforceInterface(DESCRIPTOR);
                         ProjectorUsageInfo[] usageInfos = GetProjectorUsageInfo();
                         parcel2.writeNoException();
@@ -133,7 +133,7 @@ public interface IProjectorService extends IInterface {
                         // createTypedArray turns that back into null.
                         parcel2.writeTypedArray(usageInfos, 1);
                         return true;
-                    case 3:
+                    case TRANSACTION_SetDisplayImageOrientation:
                         parcel.enforceInterface(DESCRIPTOR);
                         // Booleans travel as 1 or 0 ints. The Proxy treats any non-zero value as
                         // true.
@@ -141,37 +141,37 @@ public interface IProjectorService extends IInterface {
                         parcel2.writeNoException();
                         parcel2.writeInt(orientationSet ? 1 : 0);
                         return true;
-                    case 4:
+                    case TRANSACTION_GetDisplayImageOrientation:
                         parcel.enforceInterface(DESCRIPTOR);
                         int orientation = GetDisplayImageOrientation();
                         parcel2.writeNoException();
                         parcel2.writeInt(orientation);
                         return true;
-                    case 5:
+                    case TRANSACTION_SetDisplayImageBrightness:
                         parcel.enforceInterface(DESCRIPTOR);
                         boolean brightnessSet = SetDisplayImageBrightness(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(brightnessSet ? 1 : 0);
                         return true;
-                    case 6:
+                    case TRANSACTION_SetDisplayImageBrightnessMax:
                         parcel.enforceInterface(DESCRIPTOR);
                         boolean brightnessMaxSet = SetDisplayImageBrightnessMax(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(brightnessMaxSet ? 1 : 0);
                         return true;
-                    case 7:
+                    case TRANSACTION_SetDisplayImageBrightnessSafety:
                         parcel.enforceInterface(DESCRIPTOR);
                         boolean brightnessSafetySet = SetDisplayImageBrightnessSafety(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(brightnessSafetySet ? 1 : 0);
                         return true;
-                    case 8:
+                    case TRANSACTION_GetDisplayImageBrightness:
                         parcel.enforceInterface(DESCRIPTOR);
                         int brightness = GetDisplayImageBrightness();
                         parcel2.writeNoException();
                         parcel2.writeInt(brightness);
                         return true;
-                    case 9:
+                    case TRANSACTION_SetDisplayImageSize:
                         parcel.enforceInterface(DESCRIPTOR);
                         // Arguments are read in the order the Proxy wrote them, width-like first
                         // argument i then i2. Swapping either side swaps the two values.
@@ -179,31 +179,31 @@ public interface IProjectorService extends IInterface {
                         parcel2.writeNoException();
                         parcel2.writeInt(sizeSet ? 1 : 0);
                         return true;
-                    case 10:
+                    case TRANSACTION_SetAutoBrightnessByIR:
                         parcel.enforceInterface(DESCRIPTOR);
                         boolean autoBrightnessSet = SetAutoBrightnessByIR(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(autoBrightnessSet ? 1 : 0);
                         return true;
-                    case 11:
+                    case TRANSACTION_GetAutoBrightnessByIR:
                         parcel.enforceInterface(DESCRIPTOR);
                         int autoBrightness = GetAutoBrightnessByIR();
                         parcel2.writeNoException();
                         parcel2.writeInt(autoBrightness);
                         return true;
-                    case 12:
+                    case TRANSACTION_GetProjectorEventStatus:
                         parcel.enforceInterface(DESCRIPTOR);
                         int eventStatus = GetProjectorEventStatus(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(eventStatus);
                         return true;
-                    case 13:
+                    case TRANSACTION_SetProjectorTitlAngle:
                         parcel.enforceInterface(DESCRIPTOR);
                         boolean angleSet = SetProjectorTitlAngle(parcel.readInt());
                         parcel2.writeNoException();
                         parcel2.writeInt(angleSet ? 1 : 0);
                         return true;
-                    case 14:
+                    case TRANSACTION_GetProjectorTitlAngle:
                         parcel.enforceInterface(DESCRIPTOR);
                         int angle = GetProjectorTitlAngle();
                         parcel2.writeNoException();
@@ -212,7 +212,7 @@ public interface IProjectorService extends IInterface {
                     default:
                         // Unknown codes go to Binder, which returns false, and the Proxy then
                         // falls back to the default implementation.
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, parcel, parcel2, flags);
                 }
             } else {
                 parcel2.writeString(DESCRIPTOR);
@@ -251,7 +251,7 @@ public interface IProjectorService extends IInterface {
                     // Flags 0 make this a blocking two-way call. The default implementation is
                     // used only when transact returns false and one is set. Otherwise the reply is
                     // read, and readException rethrows any exception the service wrote.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetProjectorInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // 0 means the service returned null, so nothing else is read.
                         if (reply.readInt() != 0) {
@@ -278,7 +278,7 @@ public interface IProjectorService extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null array from the service comes back as null here, not as an empty
                     // array.
-                    if (this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetProjectorUsageInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.createTypedArray(ProjectorUsageInfo.CREATOR);
                     }
@@ -291,7 +291,7 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetDisplayImageOrientation(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -299,12 +299,12 @@ public interface IProjectorService extends IInterface {
                     // Arguments are written after the interface token, in the order the Stub reads
                     // them.
                     data.writeInt(i);
-                    if (this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetDisplayImageOrientation, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetDisplayImageOrientation(i);
                     return result;
@@ -319,7 +319,7 @@ public interface IProjectorService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetDisplayImageOrientation, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -332,18 +332,18 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetDisplayImageBrightness(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetDisplayImageBrightness, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetDisplayImageBrightness(i);
                     return result;
@@ -354,18 +354,18 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetDisplayImageBrightnessMax(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetDisplayImageBrightnessMax, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetDisplayImageBrightnessMax(i);
                     return result;
@@ -376,18 +376,18 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetDisplayImageBrightnessSafety(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetDisplayImageBrightnessSafety, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetDisplayImageBrightnessSafety(i);
                     return result;
@@ -402,7 +402,7 @@ public interface IProjectorService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetDisplayImageBrightness, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -415,7 +415,7 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetDisplayImageSize(int i, int i2) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -423,12 +423,12 @@ public interface IProjectorService extends IInterface {
                     // i is written before i2, and the Stub reads them in that order.
                     data.writeInt(i);
                     data.writeInt(i2);
-                    if (this.mRemote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetDisplayImageSize, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetDisplayImageSize(i, i2);
                     return result;
@@ -439,18 +439,18 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetAutoBrightnessByIR(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetAutoBrightnessByIR, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetAutoBrightnessByIR(i);
                     return result;
@@ -465,7 +465,7 @@ public interface IProjectorService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetAutoBrightnessByIR, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -483,7 +483,7 @@ public interface IProjectorService extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetProjectorEventStatus, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -496,18 +496,18 @@ public interface IProjectorService extends IInterface {
             }
 
             public boolean SetProjectorTitlAngle(int i) throws RemoteException {
-                boolean z = false;
+                boolean success = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(i);
-                    if (this.mRemote.transact(13, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_SetProjectorTitlAngle, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
-                            z = true;
+                            success = true;
                         }
-                        return z;
+                        return success;
                     }
                     boolean result = Stub.getDefaultImpl().SetProjectorTitlAngle(i);
                     return result;
@@ -522,7 +522,7 @@ public interface IProjectorService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(14, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_GetProjectorTitlAngle, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
