@@ -14,8 +14,8 @@ public class ProjectorUsageInfo implements Parcelable {
             return new ProjectorUsageInfo(parcel.readString(), parcel.readString());
         }
 
-        public ProjectorUsageInfo[] newArray(int i) {
-            return new ProjectorUsageInfo[i];
+        public ProjectorUsageInfo[] newArray(int size) {
+            return new ProjectorUsageInfo[size];
         }
     };
     public static final String DLP_FAN_UNLOCK_ERR_COUNT = "dlp_fan_unlock_err_count";
@@ -31,10 +31,10 @@ public class ProjectorUsageInfo implements Parcelable {
         return 0;
     }
 
-    public ProjectorUsageInfo(String str, String str2) {
-        Log.e(TAG, "ProjectorUsageItem name:" + str + " Value:" + str2);
-        this.name = str;
-        this.value = str2;
+    public ProjectorUsageInfo(String name, String value) {
+        Log.e(TAG, "ProjectorUsageItem name:" + name + " Value:" + value);
+        this.name = name;
+        this.value = value;
     }
 
     public String UsageInfoGetName() {
@@ -53,7 +53,7 @@ public class ProjectorUsageInfo implements Parcelable {
         return Boolean.valueOf(this.name.equals(DLP_IRQ_ERR_COUNT) || this.name.equals(DLP_TEMP_SENSOR_ERR_COUNT) || this.name.equals(DLP_FAN_UNLOCK_ERR_COUNT) || this.name.equals(DLP_SYSTEM_STATUS_ERR_COUNT));
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Both fields are written under the object's lock, so a parcel gets name and value from
         // the same moment.
         synchronized (this) {
