@@ -144,9 +144,7 @@ public class DeviceInfo {
         }
 
         // A missing property defaults to "false". Only the exact string "true" counts.
-        boolean isTv = "true".equals(SystemProperties.get("vendor.mitv.gtv", "false"));
-
-        return isTv;
+        return "true".equals(SystemProperties.get("vendor.mitv.gtv", "false"));
 
     }
 

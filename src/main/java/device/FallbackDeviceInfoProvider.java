@@ -16,8 +16,7 @@ public class FallbackDeviceInfoProvider implements DeviceInfoProvider{
     @Override
     public String getDeviceId(Context context) {
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            String MD5Deviceid = MD5Utils.getMd5Hex(getMacAddress(context));
-            cachedDeviceId = MD5Deviceid;
+            cachedDeviceId = MD5Utils.getMd5Hex(getMacAddress(context));
         }
         return cachedDeviceId;
     }

@@ -25,8 +25,8 @@ public class PrivacyUtils {
         if (!DeviceInfo.getInstance(context).isXiaomi()) {
             return true;
         }
-        int user_experience = Settings.Global.getInt(context.getContentResolver(), "user_experience_enabled", 0);
-        return user_experience != 0;
+        int userExperience = Settings.Global.getInt(context.getContentResolver(), "user_experience_enabled", 0);
+        return userExperience != 0;
     }
 
 }
