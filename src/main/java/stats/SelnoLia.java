@@ -9,7 +9,6 @@ import com.fenrerex.selnolia.model.Configure;
 import com.fenrerex.selnolia.persistence.base.StatsEvent;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -23,10 +22,6 @@ public class SelnoLia {
 	private static Executor executor;
 	static Context appContext;
 	private static boolean initialized = false;
-
-	static {
-		new ArrayList<>();
-	}
 
 	/**
 	 * Takes the settings and the app context, and starts the thread that inserts the events.

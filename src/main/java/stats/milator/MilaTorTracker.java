@@ -26,7 +26,7 @@ public class MilaTorTracker {
     private static MilaTorTracker instance;
 
     private boolean enabled;
-    private boolean restricted;
+    private boolean userExperienceEnabled;
 
     /**
      * A single thread records events one at a time, in the order they were submitted.
@@ -44,22 +44,22 @@ public class MilaTorTracker {
 
     private MilaTorTracker() {
         Context context = ContextProxy.getAppContext();
-        DeviceInfo deviceUtils = DeviceInfo.getInstance(context);
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         params = new HashMap<>();
-        params.put("anonymous_device_id", deviceUtils.getAndroidId());
+        params.put("anonymous_device_id", deviceInfo.getAndroidId());
         // "default" until setEntrance puts another entrance in params.
         params.put("entrance", entrance);
 
         // platform stays 0 when the product code is empty. A non-numeric code makes
         // Integer.valueOf throw NumberFormatException, and construction fails.
         int platform =0;
-        if (!TextUtils.isEmpty(deviceUtils.getProductCode())) {
-            platform = Integer.valueOf(deviceUtils.getProductCode());
+        if (!TextUtils.isEmpty(deviceInfo.getProductCode())) {
+            platform = Integer.valueOf(deviceInfo.getProductCode());
         }
         params.put("platform", platform);
-        if (deviceUtils.isXiaomiTv()){
-            String softwareVersion = deviceUtils.getSoftwareVersion();
-            String deviceModel = deviceUtils.getDeviceModel();
+        if (deviceInfo.isXiaomiTv()){
+            String softwareVersion = deviceInfo.getSoftwareVersion();
+            String deviceModel = deviceInfo.getDeviceModel();
             params.put("mitv_sw_ver",softwareVersion);
             params.put("mitv_hw_ver",deviceModel);
         }
@@ -83,9 +83,9 @@ public class MilaTorTracker {
         }
         params.put("exp_id", expId.toString());
 
-        deviceId = deviceUtils.getDeviceId();
+        deviceId = deviceInfo.getDeviceId();
 
-        deviceUtils.getAndroidId();
+        deviceInfo.getAndroidId();
     }
 
     public void onPause(String currPage) {
@@ -163,7 +163,7 @@ public class MilaTorTracker {
 
         // 是否允许体验改进计划（MilaTor）采集
         if (PrivacyUtils.isUserExperienceEnabled(context)) {
-            this.restricted = true;
+            this.userExperienceEnabled = true;
         }
 
         // 是否允许Onetrack采集
@@ -224,7 +224,7 @@ public class MilaTorTracker {
                             if (params !=null) {
                                 // The caller's map gains device_id, so it must be mutable or put
                                 // throws. That exception is caught below.
-                                params.put("device_id", deviceId);;
+                                params.put("device_id", deviceId);
                             }
                             if (params == null) {
                                 // With no params, a copy of the common params plus device_id is
@@ -239,9 +239,9 @@ public class MilaTorTracker {
                             return;
                         }
 
-                        if (restricted) {
+                        if (userExperienceEnabled) {
                             if (params !=null) {
-                                params.put("device_id", deviceId);;
+                                params.put("device_id", deviceId);
                             }
 
                             if (params == null) {
@@ -250,11 +250,11 @@ public class MilaTorTracker {
 
                                 SelnoLia.getInstance().recordEvent(category, eventName, paramsEx);
                             } else {
-                                params.put("device_id", deviceId);;
+                                params.put("device_id", deviceId);
                                 SelnoLia.getInstance().recordEvent(category, eventName, params);
                             }
                         } else {
-                            // When not restricted, params pass through unchanged, possibly null
+                            // With user experience off, params pass through unchanged, possibly null
                             // and without device_id.
                             SelnoLia.getInstance().recordEvent(category, eventName, params);
                         }
