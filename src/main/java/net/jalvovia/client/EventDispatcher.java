@@ -173,28 +173,28 @@ public class EventDispatcher extends EventListener {
     }
 
     @Override
-    public void dnsEnd(Call call, String s, List<InetAddress> list) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         MetricsListener listener = findListener(call);
         if (listener != null) {
-            listener.dnsEnd(call, s, list);
+            listener.dnsEnd(call, domainName, inetAddressList);
         }
 
         MetricsListener globalListener = getGlobalListener();
         if (globalListener != null) {
-            globalListener.dnsEnd(call, s, list);
+            globalListener.dnsEnd(call, domainName, inetAddressList);
         }
     }
 
     @Override
-    public void dnsStart(Call call, String s) {
+    public void dnsStart(Call call, String domainName) {
         MetricsListener listener = findListener(call);
         if (listener != null) {
-            listener.dnsStart(call, s);
+            listener.dnsStart(call, domainName);
         }
 
         MetricsListener globalListener = getGlobalListener();
         if (globalListener != null) {
-            globalListener.dnsStart(call, s);
+            globalListener.dnsStart(call, domainName);
         }
     }
 

@@ -25,7 +25,7 @@ final class ServiceCache {
             return instance;
         }
 
-        T value = (T) serviceCreator.create(clazz);
+        T value = serviceCreator.create(clazz);
         cache.put(clazz, value);
         return value;
     }
