@@ -43,36 +43,36 @@ public class AppBannerPresenter extends MitvPresenter {
     /**
      * Loads the banner (or icon before API 21) of an activity or package, cached by class or package name.
      */
-    public Drawable loadBanner(Context context, String str, String str2) {
+    public Drawable loadBanner(Context context, String packageName, String className) {
         // Overrides are not cached, so getDrawable runs on every call for these names.
-        if (iconOverrides.get(str) != null) {
-            return context.getResources().getDrawable(((Integer) iconOverrides.get(str)).intValue());
+        if (iconOverrides.get(packageName) != null) {
+            return context.getResources().getDrawable(iconOverrides.get(packageName).intValue());
         }
-        // The class-name key is checked before the package-name key. A null str2 looks up the key
-        // null, which HashMap permits.
-        Drawable drawable = (Drawable) drawableCache.get(str2);
+        // The class-name key is checked before the package-name key. A null className looks up
+        // the key null, which HashMap permits.
+        Drawable drawable = drawableCache.get(className);
         if (drawable != null) {
             return drawable;
         }
-        drawable = (Drawable) drawableCache.get(str);
+        drawable = drawableCache.get(packageName);
         if (drawable != null) {
             return drawable;
         }
         // With no class name, only the application's own banner or icon is tried.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(className)) {
             try {
                 // getApplicationBanner and getActivityBanner exist only from API 21, so older
                 // releases use the icon.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    drawable = context.getPackageManager().getApplicationBanner(str);
+                    drawable = context.getPackageManager().getApplicationBanner(packageName);
                 } else {
-                    drawable = context.getPackageManager().getApplicationIcon(str);
+                    drawable = context.getPackageManager().getApplicationIcon(packageName);
                 }
                 if (drawable == null) {
-                    drawable = context.getPackageManager().getApplicationIcon(str);
+                    drawable = context.getPackageManager().getApplicationIcon(packageName);
                 }
                 if (drawable != null) {
-                    drawableCache.put(str, drawable);
+                    drawableCache.put(packageName, drawable);
                     return drawable;
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -82,30 +82,30 @@ public class AppBannerPresenter extends MitvPresenter {
         }
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                drawable = context.getPackageManager().getActivityBanner(new ComponentName(str, str2));
+                drawable = context.getPackageManager().getActivityBanner(new ComponentName(packageName, className));
             } else {
-                drawable = context.getPackageManager().getActivityIcon(new ComponentName(str, str2));
+                drawable = context.getPackageManager().getActivityIcon(new ComponentName(packageName, className));
             }
             if (drawable != null) {
-                drawableCache.put(str2, drawable);
+                drawableCache.put(className, drawable);
                 return drawable;
             }
             // The activity has no banner, so the fallbacks run in this order: app banner, activity
             // icon, app icon. A hit is cached under the package name, so a later call for another
             // class of the same package matches through the second lookup.
             if (Build.VERSION.SDK_INT >= 21) {
-                drawable = context.getPackageManager().getApplicationBanner(str);
+                drawable = context.getPackageManager().getApplicationBanner(packageName);
             } else {
-                drawable = context.getPackageManager().getApplicationIcon(str);
+                drawable = context.getPackageManager().getApplicationIcon(packageName);
             }
             if (drawable == null) {
-                drawable = context.getPackageManager().getActivityIcon(new ComponentName(str, str2));
+                drawable = context.getPackageManager().getActivityIcon(new ComponentName(packageName, className));
             }
             if (drawable == null) {
-                drawable = context.getPackageManager().getApplicationIcon(str);
+                drawable = context.getPackageManager().getApplicationIcon(packageName);
             }
             if (drawable != null) {
-                drawableCache.put(str, drawable);
+                drawableCache.put(packageName, drawable);
             }
             // May be null. Nothing is cached then, so the next call queries the PackageManager
             // again.
