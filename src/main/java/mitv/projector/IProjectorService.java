@@ -261,8 +261,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return projectorInfo;
                     }
-                    ProjectorInfo result = Stub.getDefaultImpl().GetProjectorInfo();
-                    return result;
+                    return Stub.getDefaultImpl().GetProjectorInfo();
                 } finally {
                     // Both parcels go back to the pool on every path, including exceptions and the
                     // fallback return.
@@ -282,8 +281,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.createTypedArray(ProjectorUsageInfo.CREATOR);
                     }
-                    ProjectorUsageInfo[] result = Stub.getDefaultImpl().GetProjectorUsageInfo();
-                    return result;
+                    return Stub.getDefaultImpl().GetProjectorUsageInfo();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -306,8 +304,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetDisplayImageOrientation(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetDisplayImageOrientation(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -323,8 +320,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int result = Stub.getDefaultImpl().GetDisplayImageOrientation();
-                    return result;
+                    return Stub.getDefaultImpl().GetDisplayImageOrientation();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -345,8 +341,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetDisplayImageBrightness(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetDisplayImageBrightness(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -367,8 +362,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetDisplayImageBrightnessMax(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetDisplayImageBrightnessMax(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -389,8 +383,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetDisplayImageBrightnessSafety(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetDisplayImageBrightnessSafety(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -406,8 +399,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int result = Stub.getDefaultImpl().GetDisplayImageBrightness();
-                    return result;
+                    return Stub.getDefaultImpl().GetDisplayImageBrightness();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -430,8 +422,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetDisplayImageSize(i, i2);
-                    return result;
+                    return Stub.getDefaultImpl().SetDisplayImageSize(i, i2);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -452,8 +443,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetAutoBrightnessByIR(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetAutoBrightnessByIR(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -469,8 +459,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int result = Stub.getDefaultImpl().GetAutoBrightnessByIR();
-                    return result;
+                    return Stub.getDefaultImpl().GetAutoBrightnessByIR();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -487,8 +476,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int result = Stub.getDefaultImpl().GetProjectorEventStatus(i);
-                    return result;
+                    return Stub.getDefaultImpl().GetProjectorEventStatus(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -509,8 +497,7 @@ public interface IProjectorService extends IInterface {
                         }
                         return success;
                     }
-                    boolean result = Stub.getDefaultImpl().SetProjectorTitlAngle(i);
-                    return result;
+                    return Stub.getDefaultImpl().SetProjectorTitlAngle(i);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -526,8 +513,7 @@ public interface IProjectorService extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int result = Stub.getDefaultImpl().GetProjectorTitlAngle();
-                    return result;
+                    return Stub.getDefaultImpl().GetProjectorTitlAngle();
                 } finally {
                     reply.recycle();
                     data.recycle();
