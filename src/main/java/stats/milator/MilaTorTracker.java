@@ -152,13 +152,13 @@ public class MilaTorTracker {
         return durationRange;
     }
 
-    public void init(Context context, String appId, String appToken, String server_region) {
+    public void init(Context context, String appId, String appToken, String serverRegion) {
         // Adds "mode" from the global setting (0 when unset) and "server_region" to the common
         // params.
         if (params != null){
-            int patchwall_user_mode = Settings.Global.getInt(ContextProxy.getAppContext().getContentResolver(), "patchwall_user_mode", 0);
-            params.put("mode", String.valueOf(patchwall_user_mode));
-            params.put("server_region", server_region);
+            int userMode = Settings.Global.getInt(ContextProxy.getAppContext().getContentResolver(), "patchwall_user_mode", 0);
+            params.put("mode", String.valueOf(userMode));
+            params.put("server_region", serverRegion);
         }
 
         // 是否允许体验改进计划（MilaTor）采集
@@ -167,7 +167,7 @@ public class MilaTorTracker {
         }
 
         // 是否允许Onetrack采集
-        if (isRegionBlocked(server_region) && PrivacyUtils.isUserExperienceEnabled(ContextProxy.getAppContext())) {
+        if (isRegionBlocked(serverRegion) && PrivacyUtils.isUserExperienceEnabled(ContextProxy.getAppContext())) {
             this.enabled = false;
             return;
         }
@@ -290,7 +290,7 @@ public class MilaTorTracker {
     /**
      * Returns false for every region.
      */
-    public boolean isRegionBlocked(String server_region) {
+    public boolean isRegionBlocked(String serverRegion) {
         return false;
     }
 }
