@@ -4,5 +4,5 @@ package com.fenrerex.selnolia.persistence.base;
  * Accepts any number of events in one call.
  */
 public interface StatsDao {
-    long[] insert(StatsEvent... statsEventArr);
+    long[] insert(StatsEvent... statsEvents);
 }

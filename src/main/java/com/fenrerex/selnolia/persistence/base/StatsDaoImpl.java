@@ -51,12 +51,12 @@ public class StatsDaoImpl implements StatsDao {
                 if (statsEvent.priority == null) {
                     supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.bindLong(6, (long) statsEvent.priority.intValue());
+                    supportSQLiteStatement.bindLong(6, statsEvent.priority.intValue());
                 }
                 if (statsEvent.type == null) {
                     supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.bindLong(7, (long) statsEvent.type.intValue());
+                    supportSQLiteStatement.bindLong(7, statsEvent.type.intValue());
                 }
             }
         };
@@ -84,14 +84,14 @@ public class StatsDaoImpl implements StatsDao {
     }
 
     @Override
-    public long[] insert(StatsEvent... statsEventArr) {
+    public long[] insert(StatsEvent... statsEvents) {
         // The closing call in finally runs even when insertion throws. The call after insertion is
         // reached only when insertion succeeds.
         this.database.beginTransaction();
         try {
-            long[] a2 = this.insertionAdapter.insertAndReturnIdsArray(statsEventArr);
+            long[] ids = this.insertionAdapter.insertAndReturnIdsArray(statsEvents);
             this.database.setTransactionSuccessful();
-            return a2;
+            return ids;
         } finally {
             this.database.endTransaction();
         }

@@ -23,12 +23,12 @@ public class StatsEvent {
     /**
      * Leaves id null and stamps the event with the current wall-clock time at construction.
      */
-    public StatsEvent(String category2, String event2, String extra2, int priority2, int type2) {
-        this.category = category2;
-        this.event = event2;
-        this.extra = extra2;
-        this.priority = Integer.valueOf(priority2);
+    public StatsEvent(String category, String event, String extra, int priority, int type) {
+        this.category = category;
+        this.event = event;
+        this.extra = extra;
+        this.priority = Integer.valueOf(priority);
         this.timestamp = Long.valueOf(System.currentTimeMillis());
-        this.type = Integer.valueOf(type2);
+        this.type = Integer.valueOf(type);
     }
 }
