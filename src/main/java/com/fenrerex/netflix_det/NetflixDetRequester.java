@@ -78,9 +78,8 @@ public class NetflixDetRequester {
         this.token = sp.getString("Netflix_DET_TOKEN", null);
         this.response = sp.getString("Netflix_DET_RESPONSE", null);
         this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
-        DetData detData2 = this.detData;
         // Data is kept only if it has at least one group. Anything emptier is cleared to null.
-        if (detData2 == null || detData2.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
+        if (this.detData == null || this.detData.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
             this.detData = null;
         }
         this.tokenRefreshAt = sp.getLong("Netflix_DET_TOKEN_REFRESH", 0);
@@ -116,19 +115,18 @@ public class NetflixDetRequester {
         }
     }
 
-    public void saveResponse(Context context, String response2, long dataExpireAt2, int dataRefreshWaitSeconds) {
-        AppLogger.logDebug("Netflix_DetRequest", "SetTokenRequest " + response2);
-        this.response = response2;
+    public void saveResponse(Context context, String response, long dataExpireAt, int dataRefreshWaitSeconds) {
+        AppLogger.logDebug("Netflix_DetRequest", "SetTokenRequest " + response);
+        this.response = response;
         SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
         // The raw response is persisted before parsing, so a response with no groups is still
         // stored.
         sp.edit().putString("Netflix_DET_RESPONSE", this.response).apply();
-        sp.edit().putLong("Netflix_DET_DATA_EXPIREAT", dataExpireAt2).apply();
+        sp.edit().putLong("Netflix_DET_DATA_EXPIREAT", dataExpireAt).apply();
         // The next data refresh is allowed only after the current time plus the wait value.
         sp.edit().putLong("Netflix_DET_DATA_REFRESH", dataRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
         this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
-        DetData detData2 = this.detData;
-        if (detData2 == null || detData2.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
+        if (this.detData == null || this.detData.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
             this.detData = null;
         }
         if (this.detCallback != null) {
@@ -138,15 +136,14 @@ public class NetflixDetRequester {
         } else {
             AppLogger.logDebug("Netflix_DetRequest", "setResponse mycallback==null");
         }
-        DetData detData3 = this.detData;
-        if (detData3 != null && detData3.data != null && this.detData.data.discovery != null) {
+        if (this.detData != null && this.detData.data != null && this.detData.data.discovery != null) {
             AppLogger.logDebug("Netflix_DetRequest", "DetTokenRequest " + this.detData.data.discovery);
         }
     }
 
-    public void saveToken(Context context, String token2, long tokenExpireAt, int tokenRefreshWaitSeconds) {
-        AppLogger.logDebug("Netflix_DetRequest", "setToken =" + (token2 == null ? "null" : "***"));
-        this.token = token2;
+    public void saveToken(Context context, String token, long tokenExpireAt, int tokenRefreshWaitSeconds) {
+        AppLogger.logDebug("Netflix_DetRequest", "setToken =" + (token == null ? "null" : "***"));
+        this.token = token;
         SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
         sp.edit().putString("Netflix_DET_TOKEN", this.token).apply();
         sp.edit().putLong("Netflix_DET_TOKEN_EXPIREAT", tokenExpireAt).apply();
@@ -247,14 +244,14 @@ public class NetflixDetRequester {
         }
     }
 
-    public void setEnableRequest(boolean enabled2) {
+    public void setEnableRequest(boolean enabled) {
         AppLogger.logDebug("Netflix_DetRequest", "setEnableRequest true");
-        this.enabled = enabled2;
+        this.enabled = enabled;
     }
 
-    public void setDetCallback(DetCallback detCallback2) {
+    public void setDetCallback(DetCallback detCallback) {
         AppLogger.logDebug("Netflix_DetRequest", "setDetDataCallback");
-        this.detCallback = detCallback2;
+        this.detCallback = detCallback;
     }
 
     /**
