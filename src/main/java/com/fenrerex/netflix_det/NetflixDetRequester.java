@@ -33,7 +33,7 @@ public class NetflixDetRequester {
      * HTML escaping is off so that characters such as & and = in deep links are written literally
      * into the JSON.
      */
-    Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
+    Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private String payloadTemplate = "\"platformTime\": %d,\"version\" : \"%s\",";
     private String response = null;
     private String token = null;
@@ -65,7 +65,7 @@ public class NetflixDetRequester {
      * once. Expired data returns null but stays cached.
      */
     public DetData getData(Context context) {
-        this.dataExpireAt = context.getSharedPreferences("Netflix_DET", 0).getLong("Netflix_DET_DATA_EXPIREAT", 0);
+        this.dataExpireAt = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE).getLong("Netflix_DET_DATA_EXPIREAT", 0);
         if (System.currentTimeMillis() <= this.dataExpireAt) {
             return this.detData;
         }
@@ -74,10 +74,10 @@ public class NetflixDetRequester {
     }
 
     public void loadState(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         this.token = sp.getString("Netflix_DET_TOKEN", null);
         this.response = sp.getString("Netflix_DET_RESPONSE", null);
-        this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
+        this.detData = GsonProvider.getGson().fromJson(this.response, DetData.class);
         // Data is kept only if it has at least one group. Anything emptier is cleared to null.
         if (this.detData == null || this.detData.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
             this.detData = null;
@@ -103,7 +103,7 @@ public class NetflixDetRequester {
     }
 
     public void clearExpiredData(Context context) {
-        this.dataExpireAt = context.getSharedPreferences("Netflix_DET", 0).getLong("Netflix_DET_DATA_EXPIREAT", 0);
+        this.dataExpireAt = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE).getLong("Netflix_DET_DATA_EXPIREAT", 0);
         AppLogger.logDebug("Netflix_DetRequest", "tryToClearExpiredData");
         AppLogger.logDebug("Netflix_DetRequest", "System.currentTimeMillis()=" + System.currentTimeMillis() + ",mDataExpireAt=" + this.dataExpireAt);
         // Clears only when a callback is registered. Without one, the expired data stays in
@@ -118,14 +118,14 @@ public class NetflixDetRequester {
     public void saveResponse(Context context, String response, long dataExpireAt, int dataRefreshWaitSeconds) {
         AppLogger.logDebug("Netflix_DetRequest", "SetTokenRequest " + response);
         this.response = response;
-        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         // The raw response is persisted before parsing, so a response with no groups is still
         // stored.
         sp.edit().putString("Netflix_DET_RESPONSE", this.response).apply();
         sp.edit().putLong("Netflix_DET_DATA_EXPIREAT", dataExpireAt).apply();
         // The next data refresh is allowed only after the current time plus the wait value.
         sp.edit().putLong("Netflix_DET_DATA_REFRESH", dataRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
-        this.detData = (DetData) GsonProvider.getGson().fromJson(this.response, DetData.class);
+        this.detData = GsonProvider.getGson().fromJson(this.response, DetData.class);
         if (this.detData == null || this.detData.data == null || this.detData.data.discovery == null || this.detData.data.discovery.getGroups() == null || this.detData.data.discovery.getGroups().size() == 0) {
             this.detData = null;
         }
@@ -144,7 +144,7 @@ public class NetflixDetRequester {
     public void saveToken(Context context, String token, long tokenExpireAt, int tokenRefreshWaitSeconds) {
         AppLogger.logDebug("Netflix_DetRequest", "setToken =" + (token == null ? "null" : "***"));
         this.token = token;
-        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         sp.edit().putString("Netflix_DET_TOKEN", this.token).apply();
         sp.edit().putLong("Netflix_DET_TOKEN_EXPIREAT", tokenExpireAt).apply();
         sp.edit().putLong("Netflix_DET_TOKEN_REFRESH", tokenRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
@@ -156,7 +156,7 @@ public class NetflixDetRequester {
 
     public void requestToken(Context context) {
         AppLogger.logDebug("Netflix_DetRequest", "DetTokenRequest ");
-        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         this.token = sp.getString("Netflix_DET_TOKEN", null);
         this.tokenRefreshAt = sp.getLong("Netflix_DET_TOKEN_REFRESH", 0);
         // Requests a token only when none is stored. A stored empty string also blocks this path,
@@ -169,9 +169,9 @@ public class NetflixDetRequester {
             Intent intent = new Intent();
             intent.setAction("com.netflix.ninja.intent.action.DET_TOKEN_REQUEST");
             intent.setPackage("com.netflix.ninja");
-            // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches the
+            // Including stopped packages, the broadcast also reaches the
             // package if it has never been launched.
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             // Only receivers holding this permission get the broadcast.
             context.sendBroadcast(intent, "com.netflix.ninja.permission.DET");
             AppLogger.logDebug("Netflix_DetRequest", "DetTokenRequest broadcast");
@@ -182,11 +182,11 @@ public class NetflixDetRequester {
 
     public void setImpressionRefreshWait(Context context, int impressionRefreshWaitSeconds) {
         AppLogger.logDebug("Netflix_DetRequest", "setImpressionRefreshWait ");
-        context.getSharedPreferences("Netflix_DET", 0).edit().putLong("Netflix_DET_IMPRESSION_REFRESH", impressionRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
+        context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE).edit().putLong("Netflix_DET_IMPRESSION_REFRESH", impressionRefreshWaitSeconds * 1000L + System.currentTimeMillis()).apply();
     }
 
     public void requestData(Context context) {
-        SharedPreferences sharePreferences = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sharePreferences = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         this.token = sharePreferences.getString("Netflix_DET_TOKEN", null);
         this.dataRefreshAt = sharePreferences.getLong("Netflix_DET_DATA_REFRESH", 0);
         AppLogger.logDebug("Netflix_DetRequest", "DetDataRequest token " + (TextUtils.isEmpty(this.token) ? "empty" : "***"));
@@ -199,7 +199,7 @@ public class NetflixDetRequester {
             Intent intent = new Intent();
             intent.setAction("com.netflix.ninja.intent.action.DET_REQUEST");
             intent.setPackage("com.netflix.ninja");
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("token", this.token);
             intent.putExtra("partnerID", "example-tv-1");
             intent.putExtra("queryCommand", "discovery");
@@ -217,7 +217,7 @@ public class NetflixDetRequester {
      */
     public void sendImpressions(Context context, String[] deepLinks) {
         AppLogger.logDebug("Netflix_DetRequest", "DetImpression ");
-        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", 0);
+        SharedPreferences sp = context.getSharedPreferences("Netflix_DET", Context.MODE_PRIVATE);
         this.token = sp.getString("Netflix_DET_TOKEN", null);
         sp.getLong("Netflix_DET_IMPRESSION_REFRESH", 0);
         AppLogger.logDebug("Netflix_DetRequest", "DetDataRequest token " + (TextUtils.isEmpty(this.token) ? "empty" : "***"));
@@ -227,15 +227,15 @@ public class NetflixDetRequester {
         }
         try {
             // Produces a JSON array for the template's %s. For example, {"x"} becomes ["x"].
-            String deepArray = this.mGson.toJson((Object[]) deepLinks);
+            String deepArray = this.gson.toJson(deepLinks);
             Intent intent = new Intent();
             intent.setAction("com.netflix.ninja.intent.action.DET_REQUEST");
             intent.setPackage("com.netflix.ninja");
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("token", this.token);
             intent.putExtra("partnerID", "example-tv-1");
             intent.putExtra("queryCommand", "impression");
-            String payload = buildPayload(context, String.format(this.impressionTemplate, new Object[]{deepArray}));
+            String payload = buildPayload(context, String.format(this.impressionTemplate, deepArray));
             intent.putExtra("graphQLPayload", payload);
             AppLogger.logDebug("Netflix_DetRequest", "deepLink " + payload);
             context.sendBroadcast(intent);
@@ -263,7 +263,7 @@ public class NetflixDetRequester {
         String version = PackageUtils.getStandardPackageVersion(context);
         StringBuilder payloadBuilder = new StringBuilder(originalQuery);
         // Splice platform time and version right after the opening brace of the JSON payload
-        payloadBuilder.insert(1, String.format(this.payloadTemplate, new Object[]{Long.valueOf(System.currentTimeMillis()), version}));
+        payloadBuilder.insert(1, String.format(this.payloadTemplate, System.currentTimeMillis(), version));
         return payloadBuilder.toString();
     }
 }
