@@ -78,7 +78,6 @@ public class MessageJobService extends JobService {
 
    public void fetchMessage(final Context context) {
 
-      MessageNotifier notifier = new MessageNotifier();
       NetConfig.getInstance().create(RemoteMessageApi.class).getPushMessage().with(ConnectivityGuard.connectivityGuard()).callbackOn(CallbackThread.mainThread()).enqueue(new BlockRequestCallback<MessageData>() {
          @Override
          public void onFailure(ApiResult<MessageData> response) {
@@ -185,12 +184,8 @@ public class MessageJobService extends JobService {
          return;
       }
 
-      String message_id = "" + data.data.id;
       String name = data.data.name;
-      String intent_uri = data.data.intent;
-      String version_code = "" + data.data.version_code;
       String component = data.data.component;
-      String google_play = data.data.google_play_component;
       String push_resource = Tools.isAppForeground(context)?"expose_from_app":"expose_from_atv";
       String notification_type = ""+data.data.notification_type;
       String content_type=""+data.data.content_type;

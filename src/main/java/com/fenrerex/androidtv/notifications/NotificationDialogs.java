@@ -12,9 +12,9 @@ import com.fenrerex.tvhome.util.DialogUtils;
  */
 public class NotificationDialogs extends DialogUtils {
 
-    public static void showClickNotification(Context context, String title, String content, String icon, String notificationId, final MessageData data) {
+    public static void showClickNotification(Context context, String title, String content, String icon, String intent, final MessageData data) {
         UIClickNotification uiClickNotification = new UIClickNotification(context);
-        uiClickNotification.bind(title, content, icon, notificationId, data);
+        uiClickNotification.bind(title, content, icon, intent, data);
         // Pinned to the top-right corner of the screen. The view is bound before the dialog is
         // shown.
         showDialog(createDialog(context, uiClickNotification, Gravity.TOP | Gravity.RIGHT));

@@ -63,8 +63,8 @@ public final class SharedPreferencesHelper {
     SharedPreferences preferences;
     preferences = context
         .getSharedPreferences("mi_channel", Context.MODE_PRIVATE);
-    Integer time = preferences.getInt("channel_type", 0);
-    AppLogger.logDebug("SharedPreferencesHelper", "getChannelApiType= " + time);
-    return time;
+    int type = preferences.getInt("channel_type", 0);
+    AppLogger.logDebug("SharedPreferencesHelper", "getChannelApiType= " + type);
+    return type;
   }
 }
