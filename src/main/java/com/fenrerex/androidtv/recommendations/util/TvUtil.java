@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+import android.media.tv.TvContract;
 import android.net.Uri;
 import android.os.PersistableBundle;
 import android.util.Log;
@@ -36,8 +37,8 @@ import java.util.ArrayList;
 public class TvUtil {
 
   private static final String[] channelProjection =
-      {"_id", "display_name", "browsable",
-          "package_name"};
+      {TvContract.Channels._ID, TvContract.Channels.COLUMN_DISPLAY_NAME,
+          TvContract.Channels.COLUMN_BROWSABLE, TvContract.Channels.COLUMN_PACKAGE_NAME};
 
   /**
    * Returns the id of an existing channel of this package with the same display name when
@@ -50,7 +51,7 @@ public class TvUtil {
     if (!overrideExisting) {
       try {
         // Limits the lookup to rows owned by this app's own package.
-        String selection = "package_name" + "='" + context.getPackageName() + "'";
+        String selection = TvContract.Channels.COLUMN_PACKAGE_NAME + "='" + context.getPackageName() + "'";
         Cursor cursor = context.getContentResolver()
             .query(TvContractCompat.Channels.CONTENT_URI, channelProjection, selection, null, null);
         // The scan stops at the first display-name match, so duplicates later in the cursor are
@@ -80,14 +81,14 @@ public class TvUtil {
     Uri appLinkIntentUri = Uri.parse(channelDesc.getAppLinkIntentUri());
     Log.d("TvUtil", "appLinkIntentUri " + appLinkIntentUri);
     Channel.Builder builder = new Channel.Builder();
-    builder.setType("TYPE_PREVIEW");
+    builder.setType(TvContract.Channels.TYPE_PREVIEW);
     builder.setDisplayName(channelDesc.getDisplayName());
     builder.setPackageName(channelDesc.getPackageName());
     builder.setAppLinkIntentUri(appLinkIntentUri);
     Log.d("TvUtil", "Creating channel: " + channelDesc.getDisplayName());
     ContentValues values = builder.build().toContentValues();
     // Set after the builder's values are produced, so the inserted row is marked browsable.
-    values.put("browsable", true);
+    values.put(TvContract.Channels.COLUMN_BROWSABLE, true);
     // Stays -1 when the insert throws; the logo step below still runs with that id.
     channelId = -1;
     try {
@@ -141,7 +142,7 @@ public class TvUtil {
    */
   public static int getProgramCount(Context context, long channelId) {
     String selection =
-        "channel_id" + "='" + channelId + "'";
+        TvContract.PreviewPrograms.COLUMN_CHANNEL_ID + "='" + channelId + "'";
     Cursor programsCursor;
     programsCursor =
         context.getContentResolver()
@@ -182,7 +183,7 @@ public class TvUtil {
         syncServiceInfo);
     builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
     PersistableBundle extras = new PersistableBundle();
-    extras.putLong("android.media.tv.extra.CHANNEL_ID", channelId);
+    extras.putLong(TvContract.EXTRA_CHANNEL_ID, channelId);
     builder.setExtras(extras);
     JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     // Drops any pending sync for this channel before rescheduling it with fresh extras.
@@ -257,7 +258,7 @@ public class TvUtil {
    * Deletes programs for every channel of this package; the channel rows themselves remain.
    */
   public static void clearChannelPrograms(Context context) {
-    String selection = "package_name" + "='" + context.getPackageName() + "'";
+    String selection = TvContract.Channels.COLUMN_PACKAGE_NAME + "='" + context.getPackageName() + "'";
     Cursor channelCursor =
         context.getContentResolver()
             .query(TvContractCompat.Channels.CONTENT_URI, channelProjection, selection, null, null);
@@ -277,7 +278,7 @@ public class TvUtil {
 
   public static void deleteProgramsForChannel(Context context, long channelId) {
     String selection =
-        "channel_id" + "='" + channelId + "'";
+        TvContract.PreviewPrograms.COLUMN_CHANNEL_ID + "='" + channelId + "'";
     context.getContentResolver()
         .delete(TvContractCompat.PreviewPrograms.CONTENT_URI, selection, null);
   }
