@@ -31,7 +31,7 @@ public interface MiTVAccountService extends IInterface {
       // unless they match the descriptor query below.
       if (code != 1) {
         if (code != 2) {
-          if (code != 1598968902)
+          if (code != INTERFACE_TRANSACTION)
             return super.onTransact(code, data, reply, flags); 
           // Answers with the descriptor string alone, without enforceInterface.
           reply.writeString("com.fenrerex.passport.IMiTVAccountService");

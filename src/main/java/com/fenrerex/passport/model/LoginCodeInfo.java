@@ -37,7 +37,6 @@ public class LoginCodeInfo extends BaseResult {
     private LoginCodeInfo(Builder builder) {
         errorCode = builder.errorCode;
         userCode = builder.userCode;
-        String extraInfo = builder.extraInfo;
         deviceCode = builder.deviceCode;
         verifyUrl = builder.verifyUrl;
     }

@@ -55,7 +55,7 @@ public abstract class BaseRequestTask extends AsyncTask<Void, Void, BaseRequestT
     protected void onPreExecute() {
         super.onPreExecute();
         if (this.callback != null && this.callback.get() != null) {
-            ((Callback) this.callback.get()).onStart();
+            this.callback.get().onStart();
         }
     }
 

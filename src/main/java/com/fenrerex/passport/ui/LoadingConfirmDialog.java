@@ -19,7 +19,7 @@ import com.fenrerex.tvhome.atv.R;
 public class LoadingConfirmDialog extends Dialog {
     private TextView okButton;
     private TextView cancelButton;
-    private String mSavedButton;
+    private String savedOkText;
     private View.OnClickListener okClickListener;
 
     private View.OnClickListener cancelClickListener;
@@ -31,9 +31,9 @@ public class LoadingConfirmDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.PassportDialogAnimation);
         setContentView(resLayout);
 
-        okButton = (TextView) findViewById(R.id.text_view_ok);
-        cancelButton = (TextView) findViewById(R.id.text_view_cancel);
-        mLoadingView = (ImageView) findViewById(R.id.loading_view);
+        okButton = findViewById(R.id.text_view_ok);
+        cancelButton = findViewById(R.id.text_view_cancel);
+        mLoadingView = findViewById(R.id.loading_view);
 
         // With no OK listener set, OK just dismisses. A listener set through setOkClickListener()
         // replaces that and must dismiss the dialog itself if it wants to.
@@ -117,7 +117,7 @@ public class LoadingConfirmDialog extends Dialog {
         Animation rotate_anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.anim_rotate_loading);
         loadingView.startAnimation(rotate_anim);
         // The OK text is hidden while loading and restored by hideLoading()
-        mSavedButton = okButton.getText().toString();
+        savedOkText = okButton.getText().toString();
         okButton.setText("");
     }
 
@@ -130,7 +130,7 @@ public class LoadingConfirmDialog extends Dialog {
             return;
         }
 
-        TextView dialogTitle = (TextView)findViewById(R.id.dialog_title);
+        TextView dialogTitle = findViewById(R.id.dialog_title);
         if (dialogTitle != null) {
             dialogTitle.setText(title);
         }
@@ -153,8 +153,8 @@ public class LoadingConfirmDialog extends Dialog {
         }
         loadingView.clearAnimation();
         loadingView.setVisibility(View.GONE);
-        if (mSavedButton != null) {
-            okButton.setText(mSavedButton);
+        if (savedOkText != null) {
+            okButton.setText(savedOkText);
         }
     }
 }
