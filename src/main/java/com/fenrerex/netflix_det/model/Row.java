@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import stats.log.GsonProvider;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 public final class Row {
   public static final Companion Companion = new Companion();
@@ -65,7 +64,7 @@ public final class Row {
           } else {
             same = false;
           }
-          if (same && Intrinsics.areEqual(this.groups, row.groups))
+          if (same && Objects.equals(this.groups, row.groups))
             return true;
         }
       }
