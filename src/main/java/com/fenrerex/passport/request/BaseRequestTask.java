@@ -81,9 +81,9 @@ public abstract class BaseRequestTask extends AsyncTask<Void, Void, BaseRequestT
                     }
                 } else {
                     // Strip the "&&&START&&&" prefix before the JSON payload.
-                    String replace = body.substring(11);
-                    if (!TextUtils.isEmpty(replace)) {
-                        response_json = new JSONObject(replace);
+                    String payload = body.substring(11);
+                    if (!TextUtils.isEmpty(payload)) {
+                        response_json = new JSONObject(payload);
                         // A marked body succeeds only with a "code" of 0; a missing code counts as
                         // an error.
                         if (!response_json.has("code")) {
