@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.leanback.widget.i0;
+import androidx.leanback.widget.Presenter;
 
 import com.fenrerex.tvhome.IdRes;
 import com.fenrerex.tvhome.LayoutRes;
@@ -37,7 +37,7 @@ public class LocalAppEditPresenter extends BasePresenter {
     }
 
     @Override
-    public void onBindViewHolder(i0.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         super.onBindViewHolder(vh, item);
     }
 

@@ -3,7 +3,7 @@ package com.fenrerex.tvhome.atv.app.presenter;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import androidx.leanback.widget.i0;
+import androidx.leanback.widget.Presenter;
 
 import com.fenrerex.netflix_det.ImpressionTracker;
 import com.fenrerex.netflix_det.model.ImpressionStatus;
@@ -22,7 +22,7 @@ public class NetflixItemPresenter extends MitvPresenter {
     }
 
     @Override
-    public void bindToViewHolder(i0.a_2 vh, Object item) {
+    public void bindToViewHolder(Presenter.ViewHolder vh, Object item) {
         super.bindToViewHolder(vh, item);
         MitvPresenter.ViewHolder viewHolder = (MitvPresenter.ViewHolder) vh;
 
@@ -43,7 +43,7 @@ public class NetflixItemPresenter extends MitvPresenter {
     }
 
     @Override
-    public void unBindToViewHolder(i0.a_2 vh) {
+    public void unBindToViewHolder(Presenter.ViewHolder vh) {
         super.unBindToViewHolder(vh);
         MitvPresenter.ViewHolder viewHolder = (MitvPresenter.ViewHolder) vh;
         // getDataItem must still return the bound item here, or the impression entry stays
