@@ -1,6 +1,6 @@
 package com.fenrerex.tvhome.display;
 
-import android.support.v17.leanback.widget.v0;
+import android.support.v17.leanback.widget.Presenter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -13,10 +13,10 @@ import com.fenrerex.tvhome.model.DisplayItem;
 
 public class LinearEpisodePresenter extends ProgressPresenter {
     @Override
-    public void a(v0.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Super runs first, so the progress bar already holds the item's count when it is checked
         // below.
-        super.a(viewHolder, item);
+        super.onBindViewHolder(viewHolder, item);
         ProgressViewHolder holder = (ProgressViewHolder) viewHolder;
         DisplayItem disItem = ((DisplayItem) item);
         if (disItem != null) {
@@ -35,7 +35,7 @@ public class LinearEpisodePresenter extends ProgressPresenter {
                holder.progressBar.getLayoutParams().width=holder.imageView.getLayoutParams().width;
             }
             // The layout must contain shadow_mask. Its width always tracks the image width.
-            ViewGroup.LayoutParams params2 = holder.a_5.findViewById(ViewIds.shadow_mask).getLayoutParams();
+            ViewGroup.LayoutParams params2 = holder.view.findViewById(ViewIds.shadow_mask).getLayoutParams();
             params2.width = holder.imageView.getLayoutParams().width;
         }
     }
@@ -46,10 +46,10 @@ public class LinearEpisodePresenter extends ProgressPresenter {
     }
 
     @Override
-    public v0.a_2 createItemViewHolder(ViewGroup parent) {
-        v0.a_2 holder = super.createItemViewHolder(parent);
+    public Presenter.ViewHolder createItemViewHolder(ViewGroup parent) {
+        Presenter.ViewHolder holder = super.createItemViewHolder(parent);
         // di_text must be an ItemTextView in this layout.
-        ItemTextView textView = (ItemTextView) holder.a_5.findViewById(ViewIds.di_text);
+        ItemTextView textView = (ItemTextView) holder.view.findViewById(ViewIds.di_text);
         textView.setGravity(Gravity.LEFT);
         return holder;
     }

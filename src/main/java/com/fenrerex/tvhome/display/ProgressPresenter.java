@@ -1,6 +1,6 @@
 package com.fenrerex.tvhome.display;
 
-import android.support.v17.leanback.widget.v0;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -14,8 +14,8 @@ import com.fenrerex.tvhome.model.DisplayItem;
 
 public class ProgressPresenter extends DisplayItemPresenter {
     @Override
-    public void a(v0.a_2 viewHolder, Object item) {
-        super.a(viewHolder, item);
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        super.onBindViewHolder(viewHolder, item);
         ProgressViewHolder theHolder = (ProgressViewHolder) viewHolder;
         DisplayItem disItem = ((DisplayItem) item);
         // Progress is set only when clientData carries a DefaultCounter. Otherwise the bar keeps
@@ -37,7 +37,7 @@ public class ProgressPresenter extends DisplayItemPresenter {
     }
 
     @Override
-    public v0.a_2 createItemViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder createItemViewHolder(ViewGroup parent) {
         // The root is made focusable so the item itself can take focus.
         View view = ViewInflater.inflate(parent.getContext(), getLayoutResId(), parent);
         view.setFocusable(true);

@@ -1,6 +1,6 @@
 package com.fenrerex.tvhome.atv.app.netflix;
 
-import android.support.v17.leanback.widget.v0;
+import android.support.v17.leanback.widget.Presenter;
 import android.util.TypedValue;
 import android.view.Gravity;
 
@@ -23,17 +23,17 @@ public class NetflixItemPresenter extends DisplayItemPresenter {
      * and matches its width to the image. It then reports an impression for the item's extra.
      */
     @Override
-    public void a(v0.a_2 viewHolder, Object item) {
-        super.a(viewHolder, item);
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        super.onBindViewHolder(viewHolder, item);
 
         DisplayItemViewHolder holder = (DisplayItemViewHolder) viewHolder;
         holder.titleView.setGravity(Gravity.LEFT);
-        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.a_5.getContext().getResources().getDimension(StyleManager.getInstance().getCornerRadius()));
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.view.getContext().getResources().getDimension(StyleManager.getInstance().getCornerRadius()));
         holder.titleView.getLayoutParams().width = holder.imageView.getLayoutParams().width;
 
         // The holder's root view is the target, and the impression is not flagged as a
         // pre-impression.
-        ImpressionStatus impressionStatus = new ImpressionStatus().setTargetView(holder.a_5).setPreImpression(false);
+        ImpressionStatus impressionStatus = new ImpressionStatus().setTargetView(holder.view).setPreImpression(false);
         NetflixDetTracker.getInstance().trackImpression(((DisplayItem) item).extra, impressionStatus);
     }
 
@@ -41,8 +41,8 @@ public class NetflixItemPresenter extends DisplayItemPresenter {
      * Tells the tracker to drop the extra of the content still held by the view holder.
      */
     @Override
-    public void a(v0.a_2 viewHolder) {
-        super.a(viewHolder);
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        super.onUnbindViewHolder(viewHolder);
         ContentPresenter.ContentViewHolder holder = (DisplayItemViewHolder) viewHolder;
         NetflixDetTracker.getInstance().onUnbind(((DisplayItem) holder.getContent()).extra);
     }
