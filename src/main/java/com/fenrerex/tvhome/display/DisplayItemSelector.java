@@ -1,8 +1,8 @@
 package com.fenrerex.tvhome.display;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.h0;
-import android.support.v17.leanback.widget.v0;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.util.SparseArray;
@@ -31,14 +31,14 @@ import java.util.ArrayList;
  * id stored in clientData. The presenters list keeps registration order for index lookups.
  */
 public class DisplayItemSelector extends BlockAdapter {
-    private SparseArray<v0> presenterMap = new SparseArray();
+    private SparseArray<Presenter> presenterMap = new SparseArray();
     private DisplayItemPresenter emptyPresenter;
     private SectionPresenter sectionPresenter;
     private SelectionListener listener;
     /**
      * Holds one entry per registration, so emptyPresenter appears more than once here.
      */
-    private ArrayList<v0> presenters = new ArrayList<>();
+    private ArrayList<Presenter> presenters = new ArrayList<>();
     public ViewHolderFactory viewHolderFactory ;
 
 
@@ -55,7 +55,7 @@ public class DisplayItemSelector extends BlockAdapter {
     }
 
     @Override
-    public ArrayList<v0> getPresenters() {
+    public ArrayList<Presenter> getPresenters() {
         return presenters;
     }
 
@@ -141,7 +141,7 @@ public class DisplayItemSelector extends BlockAdapter {
 
 
     @Override
-    public v0 a(Object content) {
+    public Presenter getPresenter(Object content) {
         DisplayItem item =(DisplayItem)content;
         ContentPresenter presenter;
         // An id stored under di_ui_type_id is used as the key as-is, without % 100. The listener
@@ -179,28 +179,28 @@ public class DisplayItemSelector extends BlockAdapter {
         return presenters.indexOf(item);
     }
 
-    public v0 getPresenter(int idx){
+    public Presenter getPresenter(int idx){
         return presenters.get(idx);
     }
 
     /**
      * Passes 40 for view type 0, 20 for types 1 to 4 and 10 for types 5 to 12.
      */
-    public static void prefetchViews(RecyclerView.t pool){
+    public static void prefetchViews(RecyclerView.RecycledViewPool pool){
         for (int i = 0; i < 1; i++) {
-            pool.a(i, 40);
+            pool.setMaxRecycledViews(i, 40);
         }
         for (int i = 1; i < 5; i++) {
-            pool.a(i, 20);
+            pool.setMaxRecycledViews(i, 20);
         }
         for (int i = 5; i < 13; i++) {
-            pool.a(i, 10);
+            pool.setMaxRecycledViews(i, 10);
         }
     }
 
-    private RecyclerView.b0 createViewHolder(Context context, int presenterType) {
+    private RecyclerView.ViewHolder createViewHolder(Context context, int presenterType) {
         FrameLayout viewHolderContainer = new FrameLayout(context);
-        h0.d_2 viewHolder = (h0.d_2) viewHolderFactory.create(viewHolderContainer, presenterType);
+        ItemBridgeAdapter.ViewHolder viewHolder = (ItemBridgeAdapter.ViewHolder) viewHolderFactory.create(viewHolderContainer, presenterType);
         return viewHolder;
     }
 
@@ -209,19 +209,19 @@ public class DisplayItemSelector extends BlockAdapter {
      * Creates 40 holders of view type i, each in a fresh FrameLayout container. The factory is
      * given the current presenter list before the first one is created.
      */
-    public void populateViews(RecyclerView.t pool, Context context, int i){
+    public void populateViews(RecyclerView.RecycledViewPool pool, Context context, int i){
         viewHolderFactory.setPresenters(getPresenters());
         for (int j = 0; j < 40; j++) {
-            RecyclerView.b0 viewHolder = createViewHolder(context, i);
-            pool.a(viewHolder);
+            RecyclerView.ViewHolder viewHolder = createViewHolder(context, i);
+            pool.putRecycledView(viewHolder);
         }
     }
 
     /**
      * A repeated key replaces the map entry but still appends to presenters. Presenters reached
-     * through a(Object) must extend ContentPresenter because of the cast there.
+     * through getPresenter(Object) must extend ContentPresenter because of the cast there.
      */
-    public void registerPresenter(int key, v0 presenter) {
+    public void registerPresenter(int key, Presenter presenter) {
         presenterMap.put(key, presenter);
         presenters.add(presenter);
     }
@@ -235,6 +235,6 @@ public class DisplayItemSelector extends BlockAdapter {
     }
 
     public static interface SelectionListener {
-        public void onItemSelected(String type, v0 presenter);
+        public void onItemSelected(String type, Presenter presenter);
     }
 }

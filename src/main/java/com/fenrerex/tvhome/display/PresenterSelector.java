@@ -1,8 +1,6 @@
 package com.fenrerex.tvhome.display;
 
-import android.support.v17.leanback.widget.v0;
-import android.support.v17.leanback.widget.w0;
-import android.support.v17.leanback.widget.z0;
+import android.support.v17.leanback.widget.Presenter;
 import android.util.SparseArray;
 
 import com.fenrerex.tvhome.common.rows.BlockPresenter;
@@ -24,12 +22,12 @@ import com.fenrerex.tvhome.widget.ProgressBarPresenter;
  * Picks a row presenter from the hundreds digits of an item's ui type id. Media gets an album
  * presenter chosen by album_page_style.
  */
-public class PresenterSelector extends w0 {
+public class PresenterSelector extends android.support.v17.leanback.widget.PresenterSelector {
     public TimelinePresenter timelinePresenter;
     public BlockPresenter blockPresenter = new BlockPresenter();
     DisplayItemSelector selector = DisplayItemSelector.getInstance();
-    z0 headerPresenter;
-    SparseArray<v0> presenterMap = new SparseArray();
+    android.support.v17.leanback.widget.RowHeaderPresenter headerPresenter;
+    SparseArray<Presenter> presenterMap = new SparseArray();
     DefaultPresenter defaultPresenter;
     IndiaPresenter indiaPresenter;
     DetailPresenter detailPresenter;
@@ -131,13 +129,13 @@ public class PresenterSelector extends w0 {
     /**
      * Lets the caller supply the header presenter shared by the rows.
      */
-    public PresenterSelector(z0 headerPresenter) {
+    public PresenterSelector(android.support.v17.leanback.widget.RowHeaderPresenter headerPresenter) {
         this.headerPresenter = headerPresenter;
         initPresenters();
     }
 
     @Override
-    public v0 a(Object o) {
+    public Presenter getPresenter(Object o) {
         if (o instanceof DisplayItem) {
             DisplayItem item = (DisplayItem) o;
             DisplayItem.UI ui_type = item.ui_type;
