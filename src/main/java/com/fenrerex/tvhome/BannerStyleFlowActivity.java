@@ -72,8 +72,7 @@ public class BannerStyleFlowActivity extends BaseMainActivity {
             }
         }
         // Key-ups, other keys and unhandled presses fall through to default dispatch.
-        boolean result = super.dispatchKeyEvent(event);
-        return result;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
