@@ -110,11 +110,11 @@ public class CommonParamsInterceptor implements Interceptor {
         CommonParamsInterceptor.ParamsBuilder builder = null;
         String builderKey = request.header("common_params_builder");
         if (!TextUtils.isEmpty(builderKey)) {
-            builder = ((CommonParamsInterceptor.ParamsBuilder) this.paramsBuilders.get(builderKey));
+            builder = this.paramsBuilders.get(builderKey);
         }
 
         if (builder == null) {
-            builder = (CommonParamsInterceptor.ParamsBuilder) this.paramsBuilders.get("default_params_builder");
+            builder = this.paramsBuilders.get("default_params_builder");
         }
 
         return builder;
@@ -149,7 +149,7 @@ public class CommonParamsInterceptor implements Interceptor {
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 if (!TextUtils.isEmpty(key)) {
                     urlBuilder.appendQueryParameter(key, value);
                 }

@@ -22,7 +22,7 @@ public class UrlParamAppender {
 
             while(iterator.hasNext()) {
                 String key = (String)iterator.next();
-                String value = (String)queryParams.get(key);
+                String value = queryParams.get(key);
                 if (!TextUtils.isEmpty(key)) {
                     uriBuilder.appendQueryParameter(key, value);
                 }
