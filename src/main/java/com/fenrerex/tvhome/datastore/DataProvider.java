@@ -31,9 +31,8 @@ public class DataProvider extends ContentProvider {
     private static SQLiteOpenHelper dbHelper;
     private static final UriMatcher uriMatcher;
     static {
-        // -1 is UriMatcher.NO_MATCH. Code 1 is the appicon list and code 2 is one appicon row by
-        // numeric id.
-        uriMatcher = new UriMatcher(-1);
+        // Code 1 is the appicon list and code 2 is one appicon row by numeric id.
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(authority, "/appicon/", 1);
         uriMatcher.addURI(authority, "/appicon/#", 2);
     }
@@ -49,7 +48,7 @@ public class DataProvider extends ContentProvider {
         // segment must name an existing table, and a second segment must be a numeric id.
         final QueryParams queryParams = new QueryParams(uri, selection, selectionArgs);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String table = uriMatcher.match(uri) == -1 ? requireTable(db, queryParams.table) : "appIconData";
+        String table = uriMatcher.match(uri) == UriMatcher.NO_MATCH ? requireTable(db, queryParams.table) : "appIconData";
         int deleted = db.delete(table, queryParams.selection, queryParams.selectionArgs);
         // Observers are notified only when at least one row was removed.
         if (deleted > 0) {
