@@ -139,9 +139,9 @@ public class BannerStyleListActivity extends BaseMainActivity {
 
             BlockPresenterSelector presenterSelector = new BlockPresenterSelector();
             DisplayItemBuilder.addBannerBlock(homeBlock);
-            BlockPresenterAdapter adapter2 = new BlockPresenterAdapter<>(homeBlock, presenterSelector);
+            BlockPresenterAdapter adapter = new BlockPresenterAdapter<>(homeBlock, presenterSelector);
             updateTab(homeBlock.blocks.get(0).title);
-            browseFragment.setAdapter(adapter2);
+            browseFragment.setAdapter(adapter);
             browseFragment.setOnItemSelectedListener(new PresenterCallbacks.ItemSelectedListener() {
                 @Override
                 public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, Row row) {
