@@ -20,7 +20,7 @@ public class AppBootstrap {
         ScreenResources.getInstance(application);
 
         // Static objects initial
-        GlobalFlags.enabled = PreferenceManager.getDefaultSharedPreferences(application)
+        GlobalFlags.httpCacheEnabled = PreferenceManager.getDefaultSharedPreferences(application)
                 .getBoolean("http_cache", false);
     }
 }

@@ -5,5 +5,5 @@ public class GlobalFlags {
     /**
      * Process-wide mutable flag; false until some code sets it.
      */
-    public static boolean enabled = false;
+    public static boolean httpCacheEnabled = false;
 }
