@@ -15,7 +15,7 @@ public interface AdPreloadApi {
      */
     @Streaming
     @GET
-    Call<ResponseBody> fetchAdResource(@Url String s);
+    Call<ResponseBody> fetchAdResource(@Url String url);
 
 
 }
