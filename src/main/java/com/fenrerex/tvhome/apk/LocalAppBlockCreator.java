@@ -378,14 +378,14 @@ public class LocalAppBlockCreator {
     }
 
 
-    public static DisplayItem createAppItem(Intent intent, String class_name, String title) {
+    public static DisplayItem createAppItem(Intent intent, String packageName, String title) {
         DisplayItem item = new DisplayItem();
         item.title = title;
         if (item.clientData == null) {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
-        item.clientData.setValue(ViewIds.package_name, class_name);
+        item.clientData.setValue(ViewIds.package_name, packageName);
 
         item.target.action = intent.toUri(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         item.target.entity = "app";
@@ -412,11 +412,11 @@ public class LocalAppBlockCreator {
         return null;
     }
 
-    public static DisplayItem createAppItemWithoutImage(String action, String class_name, String class_name1, String title) {
-        return createAppItemWithImage(action, class_name, class_name1, title, null);
+    public static DisplayItem createAppItemWithoutImage(String action, String packageName, String className, String title) {
+        return createAppItemWithImage(action, packageName, className, title, null);
     }
 
-    public static DisplayItem createAppItemWithImage(String action, String class_name, String class_name1, String title, String image_url) {
+    public static DisplayItem createAppItemWithImage(String action, String packageName, String className, String title, String image_url) {
         DisplayItem item = new DisplayItem();
         if (RegionUtils.INSTANCE.isAOSP()) {
             item.title = title;
@@ -425,13 +425,13 @@ public class LocalAppBlockCreator {
             item.clientData = new DisplayItem.ClientData();
         }
         item.clientData.type = "application";
-        item.clientData.setValue(ViewIds.package_name, class_name);
-        item.clientData.setValue(ViewIds.class_name, class_name1);
+        item.clientData.setValue(ViewIds.package_name, packageName);
+        item.clientData.setValue(ViewIds.class_name, className);
         item.clientData.image_url = image_url;
         item.target.action = action;
         item.target.entity = "app";
         if (TextUtils.isEmpty(item.id)) {
-            item.id = "APK/" + class_name;
+            item.id = "APK/" + packageName;
         }
         return item;
     }
@@ -649,8 +649,6 @@ public class LocalAppBlockCreator {
             PackageManager pm = TvHomeApplication.getContext().getPackageManager();
             long left_install_time = 0;
             long right_install_time = 0;
-            String el;
-            String cl;
             PackageInfo left_package_info = null;
             PackageInfo right_package_info = null;
             try {
@@ -667,9 +665,7 @@ public class LocalAppBlockCreator {
             } else if (left_install_time < right_install_time){
                 return -1;
             } else {
-                el = o1.activityInfo.packageName;
-                cl = o2.activityInfo.packageName;
-                return collator.compare(el, cl);
+                return collator.compare(o1.activityInfo.packageName, o2.activityInfo.packageName);
             }
         }
     };
