@@ -16,7 +16,7 @@ import com.fenrerex.tvhome.model.DisplayItem;
 import com.fenrerex.tvhome.model.HomeBlock;
 import com.fenrerex.tvhome.model.utils.Tools;
 import com.fenrerex.tvhome.common.BlockRequestCallback;
-import com.fenrerex.tvhome.common.ConnectivityGuard;
+import com.fenrerex.tvhome.common.PrivacyGuard;
 
 /**
  * Shows one block loaded from the "url" intent extra, with headers disabled. A filter dock, when
@@ -119,7 +119,7 @@ public class BannerStyleFlowActivity extends BaseMainActivity {
         }
 
         NetConfig.getInstance().create(HomeApi.class).getBlock(url)
-                .addInterceptor(ConnectivityGuard.connectivityGuard())
+                .addInterceptor(PrivacyGuard.privacyGuard())
                 .addInterceptor(DefaultTransformer.create())
                 .enqueue(new BlockRequestCallback<HomeBlock<DisplayItem>>(this) {
                     @Override

@@ -26,7 +26,7 @@ import com.fenrerex.tvhome.model.HomeBlock;
 import com.fenrerex.tvhome.support.ItemNavigator;
 import com.fenrerex.tvhome.presenter.BlockPresenterSelector;
 import com.fenrerex.tvhome.common.BlockRequestCallback;
-import com.fenrerex.tvhome.common.ConnectivityGuard;
+import com.fenrerex.tvhome.common.PrivacyGuard;
 import com.fenrerex.tvhome.utils.FragmentUtils;
 import com.fenrerex.tvhome.utils.ListUtils;
 import com.fenrerex.tvhome.utils.RegionUtils;
@@ -98,7 +98,7 @@ public class BannerStyleListActivity extends BaseMainActivity {
         }
 
         NetConfig.getInstance().create(HomeApi.class).getBlock(url)
-                .addInterceptor(ConnectivityGuard.connectivityGuard())
+                .addInterceptor(PrivacyGuard.privacyGuard())
                 .addInterceptor(DefaultTransformer.create())
                 .enqueue(new BlockRequestCallback<HomeBlock<DisplayItem>>(this) {
                     @Override

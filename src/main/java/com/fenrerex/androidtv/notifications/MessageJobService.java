@@ -20,7 +20,7 @@ import com.fenrerex.tvhome.data.HistoryItem;
 import com.fenrerex.tvhome.data.PlayDataManager;
 import com.fenrerex.tvhome.model.utils.Tools;
 import com.fenrerex.tvhome.common.BlockRequestCallback;
-import com.fenrerex.tvhome.common.ConnectivityGuard;
+import com.fenrerex.tvhome.common.PrivacyGuard;
 import com.fenrerex.tvhome.util.DialogUtils;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class MessageJobService extends JobService {
    public void fetchMessage(final Context context) {
 
       MessageNotifier notifier = new MessageNotifier();
-      NetConfig.getInstance().create(RemoteMessageApi.class).getPushMessage().with(ConnectivityGuard.connectivityGuard()).callbackOn(CallbackThread.mainThread()).enqueue(new BlockRequestCallback<MessageData>() {
+      NetConfig.getInstance().create(RemoteMessageApi.class).getPushMessage().with(PrivacyGuard.privacyGuard()).callbackOn(CallbackThread.mainThread()).enqueue(new BlockRequestCallback<MessageData>() {
          @Override
          public void onFailure(ApiResult<MessageData> response) {
             AppLogger.logDebug("MessageJobService", "request push message fail: " + response.getError().toString());

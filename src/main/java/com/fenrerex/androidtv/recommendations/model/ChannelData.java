@@ -7,7 +7,7 @@ import net.jalvovia.client.NetConfig;
 import net.jalvovia.client.exception.ApiException;
 import com.fenrerex.tvhome.model.Block;
 import com.fenrerex.tvhome.model.DisplayItem;
-import com.fenrerex.tvhome.common.ConnectivityGuard;
+import com.fenrerex.tvhome.common.PrivacyGuard;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class ChannelData {
         .getInstance()
         .create(RemoteMessageApi.class);
     builder.setRequest(subscriptionsApi.getSubscribedChannels()
-        .with(ConnectivityGuard.connectivityGuard()));
+        .with(PrivacyGuard.privacyGuard()));
     HttpRequest req = builder.build();
     try {
       // Both static fields are overwritten on each success, so every caller shares the latest

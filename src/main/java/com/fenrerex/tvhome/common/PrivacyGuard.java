@@ -8,14 +8,14 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 
-public class ConnectivityGuard {
+public class PrivacyGuard {
 
 
     /**
      * When personalized ads are disabled, the upstream source is dropped and a different stream is
      * returned in its place.
      */
-    public static <T> ObservableTransformer<T, T> connectivityGuard() {
+    public static <T> ObservableTransformer<T, T> privacyGuard() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
