@@ -35,8 +35,8 @@ public class LinearEpisodePresenter extends ProgressPresenter {
                holder.progressBar.getLayoutParams().width=holder.imageView.getLayoutParams().width;
             }
             // The layout must contain shadow_mask. Its width always tracks the image width.
-            ViewGroup.LayoutParams params2 = holder.view.findViewById(ViewIds.shadow_mask).getLayoutParams();
-            params2.width = holder.imageView.getLayoutParams().width;
+            ViewGroup.LayoutParams params = holder.view.findViewById(ViewIds.shadow_mask).getLayoutParams();
+            params.width = holder.imageView.getLayoutParams().width;
         }
     }
 
