@@ -97,9 +97,9 @@ public class BackgroundManager {
         private String url;
         private int level;
 
-        public BackgroundTarget(String u, int level) {
+        public BackgroundTarget(String url, int level) {
             super(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            this.url = u;
+            this.url = url;
             this.level = level;
         }
 
@@ -115,8 +115,7 @@ public class BackgroundManager {
 
             Drawable drawable = null;
             if (backgroundController != null) {
-                boolean check = backgroundController.isActive();
-                if (check) {
+                if (backgroundController.isActive()) {
                     // On API above 23 the kept bitmap is an independent mutable ARGB_8888 copy,
                     // not the bitmap Glide delivered.
                     if (Build.VERSION.SDK_INT > 23) {
