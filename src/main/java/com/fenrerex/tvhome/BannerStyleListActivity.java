@@ -26,7 +26,7 @@ import com.fenrerex.tvhome.model.HomeBlock;
 import com.fenrerex.tvhome.support.ItemNavigator;
 import com.fenrerex.tvhome.presenter.BlockPresenterSelector;
 import com.fenrerex.tvhome.common.BlockRequestCallback;
-import com.fenrerex.tvhome.common.ConnectivityGuard;
+import com.fenrerex.tvhome.common.PrivacyGuard;
 import com.fenrerex.tvhome.utils.FragmentUtils;
 import com.fenrerex.tvhome.utils.ListUtils;
 import com.fenrerex.tvhome.utils.RegionUtils;
@@ -98,7 +98,7 @@ public class BannerStyleListActivity extends BaseMainActivity {
         }
 
         NetConfig.getInstance().create(HomeApi.class).getBlock(url)
-                .addInterceptor(ConnectivityGuard.connectivityGuard())
+                .addInterceptor(PrivacyGuard.privacyGuard())
                 .addInterceptor(DefaultTransformer.create())
                 .enqueue(new BlockRequestCallback<HomeBlock<DisplayItem>>(this) {
                     @Override
@@ -139,9 +139,9 @@ public class BannerStyleListActivity extends BaseMainActivity {
 
             BlockPresenterSelector presenterSelector = new BlockPresenterSelector();
             DisplayItemBuilder.addBannerBlock(homeBlock);
-            BlockPresenterAdapter adapter2 = new BlockPresenterAdapter<>(homeBlock, presenterSelector);
+            BlockPresenterAdapter adapter = new BlockPresenterAdapter<>(homeBlock, presenterSelector);
             updateTab(homeBlock.blocks.get(0).title);
-            browseFragment.setAdapter(adapter2);
+            browseFragment.setAdapter(adapter);
             browseFragment.setOnItemSelectedListener(new PresenterCallbacks.ItemSelectedListener() {
                 @Override
                 public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, PresenterCallbacks.RowHolder rowViewHolder, Row row) {
