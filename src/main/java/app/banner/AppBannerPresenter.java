@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.leanback.widget.i0;
+import androidx.leanback.widget.Presenter;
 
 import app.ids.Colors;
 import app.ids.Drawables;
@@ -117,7 +117,7 @@ public class AppBannerPresenter extends MitvPresenter {
     }
 
     @Override
-    protected void bindToViewHolder(i0.a_2 viewHolder, Object obj) {
+    protected void bindToViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         super.bindToViewHolder(viewHolder, obj);
         MitvViewHolder viewHolder2 = (MitvViewHolder) viewHolder;
         notSupportReleasePicWhenPaused(viewHolder2);
@@ -147,7 +147,7 @@ public class AppBannerPresenter extends MitvPresenter {
     }
 
     @Override
-    protected void unBindToViewHolder(i0.a_2 viewHolder) {
+    protected void unBindToViewHolder(Presenter.ViewHolder viewHolder) {
         super.unBindToViewHolder(viewHolder);
     }
 }
