@@ -8,8 +8,8 @@ import com.fenrerex.tvhome.model.CelebrityBlock;
 public class CelebrityRowAdapter extends BlockPresenterAdapter {
     private CelebrityBlock block;
 
-    public CelebrityRowAdapter(CelebrityBlock block, PresenterSelector block2) {
-        super(block, block2);
+    public CelebrityRowAdapter(CelebrityBlock block, PresenterSelector presenterSelector) {
+        super(block, presenterSelector);
         this.block = block;
     }
 
