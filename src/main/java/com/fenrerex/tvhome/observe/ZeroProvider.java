@@ -4,7 +4,7 @@ public class ZeroProvider {
     /**
      * Always returns 0; it has no state or input that could change the result.
      */
-    public int getZero() {
+    public int getCount() {
         return 0;
     }
 }

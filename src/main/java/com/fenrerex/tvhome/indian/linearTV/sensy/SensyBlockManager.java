@@ -537,7 +537,7 @@ public class SensyBlockManager {
         }
 
         @Override
-        public int getZero() {
+        public int getCount() {
             if (durationMinutes > 0) {
                 // Progress is the whole minutes elapsed as a percent of the duration. For example,
                 // a start 15 min 40 s ago with a 30-minute duration gives 15 * 100 / 30 = 50.
