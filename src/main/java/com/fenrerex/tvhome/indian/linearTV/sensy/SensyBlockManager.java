@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenrerex.tvhome.observe.DataObservable;
 import com.fenrerex.tvhome.observe.ZeroProvider;
@@ -254,7 +255,7 @@ public class SensyBlockManager {
         item.title = channelName;
 
         if (intent != null) {
-            item.target.action = intent.toUri(270532608);
+            item.target.action = intent.toUri(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Service-bound intents get target type 1. Per-channel intents from buildChannelIntent
             // always set both package and component, so they always get it. The all-channels
             // intent has no component and keeps the default type.
@@ -340,7 +341,7 @@ public class SensyBlockManager {
                         if (columnCount < channelTotal && (count == columnCount - 1)) {
                             Intent intent = buildChannelIntent(ID_ALL_CHANNEL);
                             if (null != intent) {
-                                moreItem.target.action = intent.toUri(270532608);
+                                moreItem.target.action = intent.toUri(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 String packageName = "co.sensara.tv.mitv";
                                 // getPackageInfo throws if the channel package is missing. The
@@ -1241,7 +1242,7 @@ public class SensyBlockManager {
 
     public void registerReceiver(Context ctx) {
         IntentFilter filter = new IntentFilter("com.fenrerex.tvhome.ind.linearTV.sensy.action.switch");
-        a.n.a.a_2.a(ctx).a(switchReceiver, filter);
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(switchReceiver, filter);
     }
 
     // Opens the live details of an episode or switches to its channel
