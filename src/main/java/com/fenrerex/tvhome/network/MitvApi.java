@@ -25,7 +25,7 @@ import com.fenrerex.tvhome.vip.PollingPayResult;
 import com.fenrerex.tvhome.vip.ProductsVip;
 import com.fenrerex.tvhome.vip.QRCode;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -52,43 +52,43 @@ import okhttp3.RequestBody;
 public interface MitvApi {
 
     @GET("tv/lean/aio/home")
-    j_2<Response<HomeBlock<DisplayItem>>> fetchHomeBlocks();
+    Observable<Response<HomeBlock<DisplayItem>>> fetchHomeBlocks();
 
     @GET
-    j_2<Response<Block<DisplayItem>>> fetchBlocks(@Url String url, @Header("Accept-Encoding") String s, @Header("common_params_builder") String commonInfo);
+    Observable<Response<Block<DisplayItem>>> fetchBlocks(@Url String url, @Header("Accept-Encoding") String s, @Header("common_params_builder") String commonInfo);
 
     @GET
-    j_2<HomeBlock<DisplayItem>> fetchHomeBlock(@Url String url);
+    Observable<HomeBlock<DisplayItem>> fetchHomeBlock(@Url String url);
 
     @GET
-    j_2<CelebrityBlock> fetchCelebrityBlock(@Url String url);
+    Observable<CelebrityBlock> fetchCelebrityBlock(@Url String url);
 
     @GET
-    j_2<MediaBlock<DisplayItem>> fetchMediaBlock(@Url String url, @QueryMap Map<String, String> options);
+    Observable<MediaBlock<DisplayItem>> fetchMediaBlock(@Url String url, @QueryMap Map<String, String> options);
 
     /**
      * A null pageId leaves that query parameter out, while cpId is an int and is always sent.
      */
     @GET
-    j_2<ProductsVip> fetchVipProducts(@Url String url, @Query("version") String version,
+    Observable<ProductsVip> fetchVipProducts(@Url String url, @Query("version") String version,
                                        @Query("cpId") int cpId, @Query("pageId") Long pageId);
 
     @GET
-    j_2<PollingPayResult> pollPayResult(@Url String orderUrl,
+    Observable<PollingPayResult> pollPayResult(@Url String orderUrl,
                                                @Query("version") String version, @Query("orderIds") String orderIds);
 
     @GET
-    j_2<Orders> fetchOrders(@Url String ordersUrl, @Query("version") String version);
+    Observable<Orders> fetchOrders(@Url String ordersUrl, @Query("version") String version);
 
     @GET
     //payOrderId and custOrderId
-    j_2<MIPayOrderStatusRussian> fetchMiPayOrderStatusRussian(
+    Observable<MIPayOrderStatusRussian> fetchMiPayOrderStatusRussian(
             @Header("enable_common_param") String header,
             @Url String url, @Query("payOrderId") String payOrderId,
             @Query("custOrderId") String custOrderId);
 
     @GET
-    j_2<MiPayOrderStatus> fetchMiPayOrderStatus(
+    Observable<MiPayOrderStatus> fetchMiPayOrderStatus(
             @Header("enable_common_param") String header,
             @Url String url, @Query("payOrderId") String payOrderId,
             @Query("custOrderId") String custOrderId);
@@ -99,13 +99,13 @@ public interface MitvApi {
      */
     @FormUrlEncoded
     @POST
-    j_2<MiPayOrderRussian> postMiPayOrderRussian(
+    Observable<MiPayOrderRussian> postMiPayOrderRussian(
             @Header("enable_common_param") String header,
             @Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    j_2<MiPayOrder> postMiPayOrder(
+    Observable<MiPayOrder> postMiPayOrder(
             @Header("enable_common_param") String header,
             @Url String url, @FieldMap Map<String, Object> params);
 
@@ -113,92 +113,92 @@ public interface MitvApi {
      * The body goes out as given, with its own content type.
      */
     @POST
-    j_2<QRCode> postQrCode(@Url String s, @Body RequestBody requestBody);
+    Observable<QRCode> postQrCode(@Url String s, @Body RequestBody requestBody);
 
     /**
      * The season is sent under the "page" query key.
      */
     @GET("/tv/lean/v2/episode")
-    j_2<Episodes> fetchEpisodes(@Query("id") String albumId,
+    Observable<Episodes> fetchEpisodes(@Query("id") String albumId,
                                                     @Query("ci") String countryIsoCode,
                                                     @Query("page") int seasonId,
                                                     @Query("page_size") int pageSize);
 
     @GET("/tv/lean/usercenter/fl/in")
-    j_2<Block<DisplayItem>> fetchUserCenterBlock();
+    Observable<Block<DisplayItem>> fetchUserCenterBlock();
 
     @GET("/atv/apk/upgrade")
-    j_2<ThirdAppsInfo> fetchApkUpgrade(@Query("you") String data);
+    Observable<ThirdAppsInfo> fetchApkUpgrade(@Query("you") String data);
 
     @GET("/tvservice/gethomeapkdata")
-    j_2<ThirdAppsInfo> fetchHomeApkInfo(@Query("package") String s);
+    Observable<ThirdAppsInfo> fetchHomeApkInfo(@Query("package") String s);
 
     @GET("/atv/gethomeapkdata")
-    j_2<ThirdAppsInfo> fetchTvServiceHomeApps(@Query("package") String param);
+    Observable<ThirdAppsInfo> fetchTvServiceHomeApps(@Query("package") String param);
 
     @GET("/tvservice/pickgenre")
-    j_2<UserLabel> fetchGenreLabels();
+    Observable<UserLabel> fetchGenreLabels();
 
     @GET("/tvservice/getdevicestatus")
-    j_2<UserStatus> fetchDeviceStatus(@Query("you") String deviceId);
+    Observable<UserStatus> fetchDeviceStatus(@Query("you") String deviceId);
 
     @GET("/tvservice/getdeviceinfo")
-    j_2<UserGroup> fetchDeviceInfo(@Query("you") String deviceId);
+    Observable<UserGroup> fetchDeviceInfo(@Query("you") String deviceId);
 
     @GET("/tvservice/getquietapkdata")
-    j_2<ThirdAppsInfo> fetchQuietApkInfo(@Query("you") String deviceId);
+    Observable<ThirdAppsInfo> fetchQuietApkInfo(@Query("you") String deviceId);
 
     @GET("/tvservice/getagreement")
-    j_2<Agreement> fetchAcceptAgreement(@Query("service") String applicationId, @Query("code") String deviceId);
+    Observable<Agreement> fetchAcceptAgreement(@Query("service") String applicationId, @Query("code") String deviceId);
 
     @GET("/atv/gethomeupgradeinfo")
-    j_2<Upgrade> fetchHomeUpgradeInfo(@Query("you") String deviceId);
+    Observable<Upgrade> fetchHomeUpgradeInfo(@Query("you") String deviceId);
 
     @GET("/tvservice/gethomeupgradeinfo")
-    j_2<Upgrade> fetchTvServiceUpgradeInfo(@Query("you") String deviceId);  //Home版本更新检测
+    Observable<Upgrade> fetchTvServiceUpgradeInfo(@Query("you") String deviceId);  //Home版本更新检测
 
     @GET("/cvte/upgrade")
-    j_2<ThirdAppsInfo> fetchCvteUpgrade(@Query("you") String s);//获取Cvte版本更新检测数据
+    Observable<ThirdAppsInfo> fetchCvteUpgrade(@Query("you") String s);//获取Cvte版本更新检测数据
 
     @GET("/cvte/homeupgrade")
-    j_2<Upgrade> fetchCvteHomeUpgrade(@Query("you") String s);//获取Cvte Home版本更新检测数据
+    Observable<Upgrade> fetchCvteHomeUpgrade(@Query("you") String s);//获取Cvte Home版本更新检测数据
 
     /**
      * Only the outcome matters here, because the body is declared Void.
      */
     @GET
-    j_2<Response<Void>> reportAdvertisingId(@Header("enable_common_param") String s, @Url String url,
+    Observable<Response<Void>> reportAdvertisingId(@Header("enable_common_param") String s, @Url String url,
                                                    @Query("advertising_id") String advertisingId);
 
     @GET
-    j_2<Response<AdItemWrapper>> fetchAdItems(@Url String url, @Header("Accept-Encoding") String s,
+    Observable<Response<AdItemWrapper>> fetchAdItems(@Url String url, @Header("Accept-Encoding") String s,
                                                      @Header("common_params_builder") String commonInfo);
 
     //书签相关接口
     @GET("/usercenter/overseas/bookmark/list")
-    j_2<Bookmark> fetchBookmarks(@QueryMap Map<String, Object> paramsMap, @Header("Cookie") String serviceToken);
+    Observable<Bookmark> fetchBookmarks(@QueryMap Map<String, Object> paramsMap, @Header("Cookie") String serviceToken);
 
     /**
      * In every bookmark call, serviceToken becomes the whole Cookie header, so it must already be
      * in cookie form.
      */
     @GET("/usercenter/overseas/bookmark/clear")
-    j_2<PWResult> clearBookmarks(@QueryMap Map<String, Object> paramsMap, @Header("Cookie") String serviceToken);
+    Observable<PWResult> clearBookmarks(@QueryMap Map<String, Object> paramsMap, @Header("Cookie") String serviceToken);
 
     /**
      * The media list is sent as the request body, and the map fields are sent as query parameters.
      */
     @POST("/usercenter/overseas/bookmark/del")
-    j_2<PWResult> deleteBookmarks(@QueryMap Map<String, Object> paramsMap, @Body List<MediaInfo> mediaInfoList ,
+    Observable<PWResult> deleteBookmarks(@QueryMap Map<String, Object> paramsMap, @Body List<MediaInfo> mediaInfoList ,
                                    @Header("Cookie") String serviceToken);
 
     @POST("/usercenter/overseas/bookmark/set")
-    j_2<PWResult> setBookmarks(@QueryMap Map<String, Object> paramsMap, @Body RequestBody strategy,
+    Observable<PWResult> setBookmarks(@QueryMap Map<String, Object> paramsMap, @Body RequestBody strategy,
                                 @Header("Cookie") String serviceToken);
 
     /**
      * Relative path, so it is resolved against the base URL path.
      */
     @GET("ad/resource/preload")
-    j_2<Response<com.fenrerex.tvhome.ad.AdWrapper<com.fenrerex.tvhome.ad.AdItem>>> getAd();
+    Observable<Response<com.fenrerex.tvhome.ad.AdWrapper<com.fenrerex.tvhome.ad.AdItem>>> getAd();
 }
