@@ -168,8 +168,6 @@ public class ApiClient {
      * Only the https form ends up in baseUrl.
      */
     private void setBaseUrls(String baseUrl) {
-        String httpBaseUrl = "http://" + baseUrl;
-        String httpsBaseUrl = "https://" + baseUrl;
-        ApiClient.baseUrl = httpsBaseUrl;
+        ApiClient.baseUrl = "https://" + baseUrl;
     }
 }
