@@ -77,7 +77,7 @@ public class UpdateDialogActivity extends Activity {
                 intent.setDataAndType(FileProvider.getUriForFile(UpdateDialogActivity.this,
                         getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
                 intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
-                intent.addFlags(128 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The install screen is started after dismiss, which has already asked this
                 // activity to finish.
                 startActivityForResult(intent, 0);
