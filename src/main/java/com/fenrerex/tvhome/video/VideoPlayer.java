@@ -22,7 +22,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private MediaPlayer mediaPlayer;
     private Context context;
     private TextureView textureView;
-    private VolumeFader keepAlive;
+    private VolumeFader volumeFader;
     private PlaybackListener listener;
     private boolean startDelayed;
     private Handler handler;
@@ -186,10 +186,10 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                     mediaPlayer.start();
                     // A single VolumeFader is created on the first start that succeeds and reused
                     // afterwards; its constructor mutes the music that start() fades in.
-                    if (keepAlive == null) {
-                        keepAlive = new VolumeFader(context,5);
+                    if (volumeFader == null) {
+                        volumeFader = new VolumeFader(context,5);
                     }
-                    keepAlive.start();
+                    volumeFader.start();
                 }
             }
         } catch (IllegalStateException e) {
