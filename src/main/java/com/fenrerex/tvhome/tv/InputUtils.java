@@ -125,7 +125,7 @@ public final class InputUtils {
         public String label;
         public int iconRes;
 
-        public InputEntry(int sourceId, String label, int iconRes, int iconRes2) {
+        public InputEntry(int sourceId, String label, int iconRes, int disconnectIconRes) {
             this.id = sourceId;
             this.label = label;
             this.iconRes = iconRes;
