@@ -31,7 +31,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private int textColor = -1;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public String getCurrentText() {
@@ -97,7 +97,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             // currentIndex only grows and the modulo keeps lookups in range. For
                             // example, size 3 and index 4 shows item 1.
                             VerticalTextview.this.currentIndex++;
-                            VerticalTextview.this.setText((CharSequence) VerticalTextview.this.textList.get(VerticalTextview.this.currentIndex % VerticalTextview.this.textList.size()));
+                            VerticalTextview.this.setText(VerticalTextview.this.textList.get(VerticalTextview.this.currentIndex % VerticalTextview.this.textList.size()));
                         }
                         // Reschedules even with an empty list, so ticks continue until message 1
                         // arrives.

@@ -51,9 +51,9 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int i = v.getId();
+        int id = v.getId();
         // Only the two dialog buttons are scaled; any other view using this listener is ignored.
-        if (i == R.id.dialog_button_ok || i == R.id.dialog_button_cancel) {
+        if (id == R.id.dialog_button_ok || id == R.id.dialog_button_cancel) {
             if (hasFocus) {
                 // Grows the focused button by 2 percent, and losing focus runs the same range
                 // back. Keep the two pairs matching or buttons drift in size.
@@ -81,7 +81,7 @@ public class CustomDialog extends Dialog implements View.OnFocusChangeListener {
     }
 
     public CustomDialog setTitleText(int id) {
-        setTitleText((CharSequence) this.context.getString(id));
+        setTitleText(this.context.getString(id));
         return this;
     }
 
