@@ -269,11 +269,10 @@ public class StyleManager {
     }
 
     /**
-     * resId is used as the name of the Typeface static field to replace and as the cache key, not
-     * as a resource id.
+     * family is the name of the Typeface static field to replace, and the cache key.
      */
-    public StyleManager loadTypeface(String resId, Context context, String resPath){
-        typefaceLoader.loadFromAssets(resId, context, resPath);
+    public StyleManager loadTypeface(String family, Context context, String resPath){
+        typefaceLoader.loadFromAssets(family, context, resPath);
         return this;
     }
 }

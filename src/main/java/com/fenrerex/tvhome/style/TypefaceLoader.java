@@ -15,16 +15,16 @@ public class TypefaceLoader {
 
     /**
      * Tries the asset first, then the file "/system/" plus resPath. On success, the Typeface static
-     * field named resId is replaced and the typeface is cached under resId. If both attempts fail,
+     * field named family is replaced and the typeface is cached under family. If both attempts fail,
      * nothing changes.
      */
-    public void loadFromAssets(String resId, Context context, String resPath) {
+    public void loadFromAssets(String family, Context context, String resPath) {
         Typeface newTypeface = null;
         try{
             newTypeface = Typeface.createFromAsset(context.getAssets(), resPath);
             if(newTypeface != null){
-                registerTypeface(resId, newTypeface);
-                typefaces.put(resId, newTypeface);
+                registerTypeface(family, newTypeface);
+                typefaces.put(family, newTypeface);
                 return;
             }
         }catch (RuntimeException e) {
@@ -33,8 +33,8 @@ public class TypefaceLoader {
         try{
             newTypeface = Typeface.createFromFile("/system/" + resPath);
             if(newTypeface != null){
-                registerTypeface(resId, newTypeface);
-                typefaces.put(resId, newTypeface);
+                registerTypeface(family, newTypeface);
+                typefaces.put(family, newTypeface);
                 return;
             }
         }catch (RuntimeException e) {
