@@ -23,17 +23,17 @@ public class NavigationState {
     /**
      * The lists are created lazily. While one is null, its notify step does nothing.
      */
-    static List<KeyListener> intListeners;
-    static List<FocusListener> boolListeners;
+    static List<KeyListener> keyListeners;
+    static List<FocusListener> focusListeners;
     static List<VisibilityListener> visibilityListeners;
 
     public static boolean isSupported() {
         return false;
     }
 
-    public static void addIntListener(KeyListener listener) {
-        if (intListeners == null) intListeners = new ArrayList<>();
-        intListeners.add(listener);
+    public static void addKeyListener(KeyListener listener) {
+        if (keyListeners == null) keyListeners = new ArrayList<>();
+        keyListeners.add(listener);
     }
     /**
      * Deactivating always reports visibility as false. Activating reports nothing until the next
@@ -57,11 +57,11 @@ public class NavigationState {
         return MitvProduct.getProductCode() == 3 || MitvProduct.getProductCode() == 2;
     }
 
-    public static void notifyIntListeners(int code) {
-        if (intListeners != null) {
+    public static void notifyKeyListeners(int code) {
+        if (keyListeners != null) {
             // Index loop over the live list. Listeners added during dispatch are also called.
-            for (int i = 0; i < intListeners.size(); i++) {
-                intListeners.get(i).onKey(code);
+            for (int i = 0; i < keyListeners.size(); i++) {
+                keyListeners.get(i).onKey(code);
             }
         }
     }
@@ -81,9 +81,9 @@ public class NavigationState {
             vertical = false;
             notifyVisibility(false);
         }
-        if (boolListeners != null) {
-            for (int i = 0; i < boolListeners.size(); i++) {
-                boolListeners.get(i).onFocusChanged(vertical);
+        if (focusListeners != null) {
+            for (int i = 0; i < focusListeners.size(); i++) {
+                focusListeners.get(i).onFocusChanged(vertical);
             }
         }
     }
