@@ -38,10 +38,10 @@ public class ActivityStack {
         if (activities.size() > 3) {
             WeakReference<Activity> ref = activities.removeFirst();
             if (isAlive(ref)) {
-                Activity a1 = ref.get();
-                if (a1 != null) {
-                    AppLogger.logInfo(TAG, "finish activity " + a1);
-                    a1.finish();
+                Activity oldest = ref.get();
+                if (oldest != null) {
+                    AppLogger.logInfo(TAG, "finish activity " + oldest);
+                    oldest.finish();
                 }
             }
         }
