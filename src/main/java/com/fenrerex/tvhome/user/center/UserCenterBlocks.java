@@ -15,7 +15,6 @@ import com.fenrerex.tvhome.utils.Preferences;
 import com.fenrerex.tvhome.utils.RegionUtils;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Builds the user center page locally, from fixed blocks and preferences.
@@ -34,8 +33,7 @@ public final class UserCenterBlocks {
     public final Block<DisplayItem> createUserCenterBlock(Context context) {
         Block offlineData = new Block();
         offlineData.ui_type = new DisplayItem.UI();
-        Map<String, String> offlineDataUiType = offlineData.ui_type;
-        offlineDataUiType.put("name", "block_list");
+        offlineData.ui_type.put("name", "block_list");
         offlineData.blocks = new ArrayList();
 
         offlineData.blocks.add(RecentBlocks.Companion.createBlock(1));
