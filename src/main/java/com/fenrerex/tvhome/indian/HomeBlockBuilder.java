@@ -26,9 +26,9 @@ public class HomeBlockBuilder {
         homeBlock.ui_type.put("name", "single_page");
         homeBlock.blocks = new ArrayList<>();
 
-        boolean region = RegionUtils.INSTANCE.supportRegion();
+        boolean supportedRegion = RegionUtils.INSTANCE.supportRegion();
         boolean xiaomiTv = DeviceInfo.getInstance(context).isXiaomiTv();
-        boolean hasWifiConnected = NetworkUtils.isNetworkAvailable(context);
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
 
         Block<DisplayItem> welcomeBlock = new Block<>();
         LocalAppBlockCreator.loadApplications();
@@ -51,16 +51,16 @@ public class HomeBlockBuilder {
             welcomeBlock.blocks.add(LocalAppBlockCreator.createBlock(context.getString(StringResourceIds.apps_title)));
             welcomeBlock.blocks.add(TvInputBlock.getInstance().getBlock(sourceTitle));
 
-            if (hasWifiConnected) {
+            if (networkAvailable) {
                 welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(StringResourceIds.recent), 0));
             } else if (recent != null) {
                 welcomeBlock.blocks.add(recent);
             }
-        } else if (region) {
+        } else if (supportedRegion) {
             // On a Xiaomi TV in a supported region, the list holds only the network prompt when
             // offline, and stays empty when online.
             if (xiaomiTv) {
-                if (!hasWifiConnected) {
+                if (!networkAvailable) {
                     Block<DisplayItem> networkBlock = new Block<>();
                     networkBlock.ui_type = new DisplayItem.UI();
                     networkBlock.ui_type.put("name", "block_network_connect");
@@ -74,7 +74,7 @@ public class HomeBlockBuilder {
                     welcomeBlock.blocks.add(AppIconManager.getInstance().getBlock());
                     welcomeBlock.blocks.add(TvInputBlock.getInstance().getBlock(sourceTitle));
                 }
-                if (hasWifiConnected) {
+                if (networkAvailable) {
                     welcomeBlock.blocks.add(RecentBlocks.INSTANCE.getBlock(context.getString(StringResourceIds.recent), 0));
                 } else {
                     // When offline, the cached recent block, if any, comes before the network
