@@ -975,8 +975,7 @@ public class SensyBlockManager {
                     null,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
-                int key_value = 0;
-                usbIrconnected = cursor.getString(key_value);
+                usbIrconnected = cursor.getString(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1009,8 +1008,7 @@ public class SensyBlockManager {
             // The first column of the first row is returned as is. A missing provider or an empty
             // result yields null.
             if (cursor != null && cursor.moveToFirst()) {
-                int key_value = 0;
-                inputsource = cursor.getString(key_value);
+                inputsource = cursor.getString(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1041,8 +1039,7 @@ public class SensyBlockManager {
 
             // A non-empty value here is what switches Sensy on in isSensyEnabled.
             if (cursor != null && cursor.moveToFirst()) {
-                int key_value = 0;
-                tvprovider = cursor.getString(key_value);
+                tvprovider = cursor.getString(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
