@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     @Override
     public View makeView() {
         TextView tv = new TextView(this.context);
-        tv.setGravity(19);
+        tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv.setMaxLines(2);
         tv.setPadding(this.padding, this.padding, this.padding, this.padding);
         tv.setTextColor(this.textColor);
