@@ -55,7 +55,7 @@ public interface MitvApi {
     Observable<Response<HomeBlock<DisplayItem>>> fetchHomeBlocks();
 
     @GET
-    Observable<Response<Block<DisplayItem>>> fetchBlocks(@Url String url, @Header("Accept-Encoding") String s, @Header("common_params_builder") String commonInfo);
+    Observable<Response<Block<DisplayItem>>> fetchBlocks(@Url String url, @Header("Accept-Encoding") String acceptEncoding, @Header("common_params_builder") String commonInfo);
 
     @GET
     Observable<HomeBlock<DisplayItem>> fetchHomeBlock(@Url String url);
@@ -113,7 +113,7 @@ public interface MitvApi {
      * The body goes out as given, with its own content type.
      */
     @POST
-    Observable<QRCode> postQrCode(@Url String s, @Body RequestBody requestBody);
+    Observable<QRCode> postQrCode(@Url String url, @Body RequestBody requestBody);
 
     /**
      * The season is sent under the "page" query key.
@@ -131,10 +131,10 @@ public interface MitvApi {
     Observable<ThirdAppsInfo> fetchApkUpgrade(@Query("you") String data);
 
     @GET("/tvservice/gethomeapkdata")
-    Observable<ThirdAppsInfo> fetchHomeApkInfo(@Query("package") String s);
+    Observable<ThirdAppsInfo> fetchHomeApkInfo(@Query("package") String packageName);
 
     @GET("/atv/gethomeapkdata")
-    Observable<ThirdAppsInfo> fetchTvServiceHomeApps(@Query("package") String param);
+    Observable<ThirdAppsInfo> fetchTvServiceHomeApps(@Query("package") String packageName);
 
     @GET("/tvservice/pickgenre")
     Observable<UserLabel> fetchGenreLabels();
@@ -158,20 +158,20 @@ public interface MitvApi {
     Observable<Upgrade> fetchTvServiceUpgradeInfo(@Query("you") String deviceId);  //Home版本更新检测
 
     @GET("/cvte/upgrade")
-    Observable<ThirdAppsInfo> fetchCvteUpgrade(@Query("you") String s);//获取Cvte版本更新检测数据
+    Observable<ThirdAppsInfo> fetchCvteUpgrade(@Query("you") String deviceId);//获取Cvte版本更新检测数据
 
     @GET("/cvte/homeupgrade")
-    Observable<Upgrade> fetchCvteHomeUpgrade(@Query("you") String s);//获取Cvte Home版本更新检测数据
+    Observable<Upgrade> fetchCvteHomeUpgrade(@Query("you") String deviceId);//获取Cvte Home版本更新检测数据
 
     /**
      * Only the outcome matters here, because the body is declared Void.
      */
     @GET
-    Observable<Response<Void>> reportAdvertisingId(@Header("enable_common_param") String s, @Url String url,
+    Observable<Response<Void>> reportAdvertisingId(@Header("enable_common_param") String header, @Url String url,
                                                    @Query("advertising_id") String advertisingId);
 
     @GET
-    Observable<Response<AdItemWrapper>> fetchAdItems(@Url String url, @Header("Accept-Encoding") String s,
+    Observable<Response<AdItemWrapper>> fetchAdItems(@Url String url, @Header("Accept-Encoding") String acceptEncoding,
                                                      @Header("common_params_builder") String commonInfo);
 
     //书签相关接口
