@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private int textColor = -1;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public String getCurrentText() {
@@ -63,7 +64,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     @Override
     public View makeView() {
         TextView tv = new TextView(this.context);
-        tv.setGravity(19);
+        tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv.setMaxLines(2);
         tv.setPadding(this.padding, this.padding, this.padding, this.padding);
         tv.setTextColor(this.textColor);
@@ -97,7 +98,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             // currentIndex only grows and the modulo keeps lookups in range. For
                             // example, size 3 and index 4 shows item 1.
                             VerticalTextview.this.currentIndex++;
-                            VerticalTextview.this.setText((CharSequence) VerticalTextview.this.textList.get(VerticalTextview.this.currentIndex % VerticalTextview.this.textList.size()));
+                            VerticalTextview.this.setText(VerticalTextview.this.textList.get(VerticalTextview.this.currentIndex % VerticalTextview.this.textList.size()));
                         }
                         // Reschedules even with an empty list, so ticks continue until message 1
                         // arrives.
