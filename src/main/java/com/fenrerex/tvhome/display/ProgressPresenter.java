@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.fenrerex.tvhome.LayoutIds;
 import com.fenrerex.tvhome.ViewIds;
-import com.fenrerex.tvhome.resources.data.DefaultCounter;
+import com.fenrerex.tvhome.observe.ZeroProvider;
 import com.fenrerex.tvhome.common.rows.DisplayItemPresenter;
 import com.fenrerex.tvhome.common.view.ViewInflater;
 import com.fenrerex.tvhome.model.DisplayItem;
@@ -18,10 +18,10 @@ public class ProgressPresenter extends DisplayItemPresenter {
         super.onBindViewHolder(viewHolder, item);
         ProgressViewHolder theHolder = (ProgressViewHolder) viewHolder;
         DisplayItem disItem = ((DisplayItem) item);
-        // Progress is set only when clientData carries a DefaultCounter. Otherwise the bar keeps
+        // Progress is set only when clientData carries a ZeroProvider. Otherwise the bar keeps
         // the value it already had.
         if (disItem.clientData != null && disItem.clientData.getValue(ViewIds.di_data_calculator) != null) {
-            int count = ((DefaultCounter) disItem.clientData.getValue(ViewIds.di_data_calculator)).getCount();
+            int count = ((ZeroProvider) disItem.clientData.getValue(ViewIds.di_data_calculator)).getCount();
             // Counts outside 0 to 100 fall back to 0, so 150 shows an empty bar.
             if (count >= 0 && count <= 100) {
                 theHolder.progressBar.setProgress(count);
